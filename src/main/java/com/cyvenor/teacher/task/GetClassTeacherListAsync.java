@@ -1,0 +1,112 @@
+package com.cyvenor.teacher.task;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentManager;
+
+import com.cyvenor.teacher.http.Downloader;
+import com.cyvenor.teacher.model.TeacherManagementTeacherData;
+import com.cyvenor.teacher.model.ZHResponseList;
+import com.cyvenor.teacher.widget.ProgressDialog;
+
+import java.util.ArrayList;
+
+/**
+ * 获取班级的老师列表
+ */
+public class GetClassTeacherListAsync extends AsyncTask<String, Void, Integer> {
+    /**
+     * Loads one page of teachers for a class. The result is 0, 1 or 2 as in the other tasks,
+     * passed with the list and page number.
+     */
+    private OnGetClassTeacherListListener mListener;
+    Context mContext;
+    String errorinfo = "网络错误！";
+    ProgressDialog mDialog = null;
+    FragmentManager mManager;
+    /**
+     * Defaults to "1" until params[1] replaces it, and it is kept if reading fails first.
+     */
+    String PageNo = "1";
+    /**
+     * Null unless the server returned code 0.
+     */
+    ArrayList<TeacherManagementTeacherData> mClassData;
+    String info;
+
+    public interface OnGetClassTeacherListListener {
+        void onGetClassTeacherListComplete(int result, String info, ArrayList<TeacherManagementTeacherData> data, String pageNo);
+    }
+
+    public GetClassTeacherListAsync(FragmentManager manager, Context context, OnGetClassTeacherListListener listener) {
+        mListener = listener;
+        mManager = manager;
+        mContext = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (mManager != null) {
+            mDialog = ProgressDialog.makeDialog("正在获取...");
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Cancelling skips onPostExecute, so no callback follows.
+                    cancel(true);
+                }
+            });
+            mDialog.show(mManager, "ProgressDialog");
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+        try {
+            // Class id, page number and page size are read inside the try, so a short array yields
+            // result 2.
+            String classid = params[0];
+            PageNo = params[1];
+            String PageSize = params[2];
+
+            Downloader Down = new Downloader();
+            ZHResponseList<ArrayList<TeacherManagementTeacherData>> mResp = Down.api_classtearch_list(classid, PageNo, PageSize);
+            errorinfo = mResp.getRe_info();
+            if (mResp.getRe_code() == 0) {
+                mClassData = mResp.getRe_data();
+                return 0;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 2; // 网络异常
+        }
+        return 1;
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        switch (result) {
+            case 0:
+                // 成功
+                break;
+
+            case 1:
+                break;
+
+            case 2:
+                // 网络异常
+                break;
+
+            default:
+                break;
+        }
+        // The callback needs a context and runs before the dialog is dismissed.
+        if (mContext != null && mListener != null)
+            mListener.onGetClassTeacherListComplete(result, errorinfo, mClassData, PageNo);
+
+        if (mContext != null && mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+}
