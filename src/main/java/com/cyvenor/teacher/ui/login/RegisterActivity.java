@@ -246,6 +246,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
             mSpUtils.setValue("haveclass", userReData.getHaveclass());
             mSpUtils.setValue("havestudent", userReData.getHavestudent());
             mSpUtils.setValue("logo_type", mUserReData.getLogotype());
+            mSpUtils.setValue("user_password", _password_str);
+            mSpUtils.setValue("is_online", true);
             if(!MyTextUtils.isNullorEmpty(userReData.getHavestudent())&&userReData.getHavestudent().equals("1")){
                 GetParentStrudentsListAsync mGetMyParentListAsync = new GetParentStrudentsListAsync(getSupportFragmentManager(), this, this);
                 String[] params = {mUserReData.getUserid(), "1", "20"};

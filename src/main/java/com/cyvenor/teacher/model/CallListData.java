@@ -1,0 +1,7 @@
+package com.cyvenor.teacher.model;
+
+/**
+ * A call record.
+ */
+public class CallListData {
+}

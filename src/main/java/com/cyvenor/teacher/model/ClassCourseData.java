@@ -1,0 +1,7 @@
+package com.cyvenor.teacher.model;
+
+/**
+ * A cell of a class timetable.
+ */
+public class ClassCourseData {
+}

@@ -1,0 +1,12 @@
+package com.cyvenor.teacher.model;
+
+/**
+ * A grade of the catalogue.
+ */
+public class GraderData {
+	private String gradersid;
+
+	public String getGradersid() {
+		return gradersid;
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyvenor.teacher.model;
+
+/**
+ * A cell of a teacher's own timetable.
+ */
+public class PeronCourseData {
+}
