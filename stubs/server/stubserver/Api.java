@@ -92,6 +92,26 @@ public class Api {
 			return userLogout(p);
 		case "api_student_edit":
 			return studentEdit(p);
+		case "api_user_changepass":
+			return userChangepass(p);
+		case "api_user_getinfobyid":
+			return userGetinfobyid(p);
+		case "api_user_getinfobymobile":
+			return userGetinfobymobile(p);
+		case "api_user_edit":
+			return userEdit(p);
+		case "api_userlogo_edit":
+			return userlogoEdit(p);
+		case "api_usermobile_edit":
+			return usermobileEdit(p);
+		case "api_teacher_edit":
+			return roleEdit(p, "teacher");
+		case "api_parent_edit":
+			return roleEdit(p, "parent");
+		case "api_callinfo_byuserid":
+			return callinfoByuserid(p);
+		case "api_feedback_add":
+			return feedbackAdd(p);
 		default:
 			return fail("未知的接口");
 		}
@@ -156,6 +176,15 @@ public class Api {
 
 	static String nz(String s) {
 		return s == null ? "" : s;
+	}
+
+	/** A whole number from a stored string; anything else counts as 0. */
+	static int num(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	// ---- payload shapes (keys = the app's getter names) ----
@@ -342,6 +371,148 @@ public class Api {
 		Store.User u = needUser(p.get("userid"));
 		u.isonline = "0";
 		return ok("已退出登录", null);
+	}
+
+	Reply userChangepass(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String oldpass = need(p, "oldpass", "请输入原密码");
+		String newpass = need(p, "newpass", "请输入新密码");
+		if (!oldpass.equals(u.userpass)) {
+			return fail("原密码错误");
+		}
+		u.userpass = newpass;
+		return ok("密码修改成功", null);
+	}
+
+	Reply userGetinfobyid(Params p) {
+		return ok("获取用户信息成功", userReData(needUser(p.get("userid"))));
+	}
+
+	/** The app's prompt is "手机号或师云号": a mobile or a user id. */
+	Reply userGetinfobymobile(Params p) {
+		String key = need(p, "mobile", "请输入手机号或师云号");
+		Store.User u = store.userByMobile(key);
+		if (u == null) {
+			u = store.user(key);
+		}
+		if (u == null) {
+			return fail("该用户不存在");
+		}
+		return ok("获取用户信息成功", userReData(u));
+	}
+
+	Reply userEdit(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String name = p.get("username");
+		if (name == null || name.trim().length() == 0) {
+			return fail("请输入姓名");
+		}
+		String day = p.get("birthday") == null ? u.birthday : birthday(p.get("birthday"));
+		u.username = name;
+		u.sex = p.get("gender", u.sex);
+		u.birthday = day;
+		return ok("个人资料修改成功", userReData(u));
+	}
+
+	Reply userlogoEdit(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		u.logo = need(p, "logo", "请上传头像");
+		u.logotype = "1";
+		return ok("头像修改成功", null);
+	}
+
+	/** The new mobile must be unused and verified (api_verifycode_verify) within codeMinutes. */
+	Reply usermobileEdit(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String mobile = p.get("mobile");
+		needMobile(mobile);
+		if (store.userByMobile(mobile) != null) {
+			return fail("该手机号已注册");
+		}
+		String verified = store.verifiedMobiles.get(mobile);
+		if (verified == null || verified.compareTo(Store.time(System.currentTimeMillis() - store.codeMinutes * 60000L)) < 0) {
+			return fail("请先验证新手机号");
+		}
+		store.verifiedMobiles.remove(mobile);
+		u.mobile = mobile;
+		return ok("手机号更换成功", userReData(u));
+	}
+
+	/** api_teacher_edit / api_parent_edit: upsert the user's profile of that role. */
+	Reply roleEdit(Params p, String role) {
+		Store.User u = needUser(p.get("userid"));
+		Store.RoleProfile r = store.roleProfile(u.userid, role);
+		if (r == null) {
+			r = new Store.RoleProfile();
+			r.userid = u.userid;
+			r.role = role;
+			store.roleProfiles.add(r);
+		}
+		r.state = p.get("state", nz(r.state));
+		if (role.equals("teacher")) {
+			r.courseid = p.get("courseid", nz(r.courseid));
+		}
+		return ok(role.equals("teacher") ? "教师信息修改成功" : "家长信息修改成功", null);
+	}
+
+	// ---- J. free calls ----
+
+	Reply callinfoByuserid(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		Store.CallQuota q = store.callQuota;
+		String usertype = "2";
+		List<String> classids = new ArrayList<String>();
+		for (Store.ClassTeacher t : store.classTeachers) {
+			if (t.teacherid.equals(u.userid) && "1".equals(t.state)) {
+				classids.add(t.classid);
+				if ("1".equals(t.type)) {
+					usertype = "3";
+				}
+			}
+		}
+		List<String> studentids = new ArrayList<String>();
+		for (Store.ClassStudent cs : store.classStudents) {
+			if ("1".equals(cs.state) && classids.contains(cs.classid) && !studentids.contains(cs.studentid)) {
+				studentids.add(cs.studentid);
+			}
+		}
+		String total = "2".equals(u.lasttype) ? q.jznumber : usertype.equals("3") ? q.bzrnumber : q.lsnumber;
+		String month = Store.now().substring(0, 7);
+		int used = 0;
+		for (Store.CallRecord c : store.calls) {
+			if (u.userid.equals(c.calleruserid) && nz(c.jointime).startsWith(month)) {
+				used += num(c.minutes);
+			}
+		}
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("lsnumber", nz(q.lsnumber));
+		m.put("bzrnumber", nz(q.bzrnumber));
+		m.put("jznumber", nz(q.jznumber));
+		m.put("userznumber", nz(total));
+		m.put("usersnumber", String.valueOf(Math.max(0, num(total) - used)));
+		m.put("studentnum", String.valueOf(studentids.size()));
+		m.put("usertype", usertype);
+		List<Object> r = new ArrayList<Object>();
+		r.add(m);
+		return ok("获取通话时长成功", r);
+	}
+
+	// ---- L. system (feedback) ----
+
+	Reply feedbackAdd(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String text = p.get("scontent");
+		if (text == null || text.trim().length() == 0) {
+			return fail("请输入意见");
+		}
+		Store.Feedback f = new Store.Feedback();
+		f.feedbackid = store.newSerial();
+		f.userid = u.userid;
+		f.tittle = p.get("tittle", "反馈意见");
+		f.scontent = text;
+		f.jointime = Store.now();
+		store.feedbacks.add(f);
+		return ok("感谢您的反馈", null);
 	}
 
 	// ---- F. students and parents ----

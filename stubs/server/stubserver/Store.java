@@ -193,6 +193,11 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** A time as yyyy-MM-dd HH:mm:ss. */
+	public static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+	}
+
 	public synchronized String newId() {
 		return String.valueOf(nextId++);
 	}
@@ -271,6 +276,36 @@ public class Store {
 		return "0";
 	}
 
+	/** The stored file with this id, or null. */
+	public synchronized StoredFile file(String fileid) {
+		for (StoredFile f : files) {
+			if (f.fileid.equals(fileid)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The stored file whose path (e.g. upload/3.jpg) is this, or null. */
+	public synchronized StoredFile fileByPath(String path) {
+		for (StoredFile f : files) {
+			if (f.path.equals(path)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The user's profile of a role ("teacher"/"parent"), or null. */
+	public synchronized RoleProfile roleProfile(String userid, String role) {
+		for (RoleProfile r : roleProfiles) {
+			if (r.userid.equals(userid) && r.role.equals(role)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
 	/** The version row with the greatest numeric id. */
 	public synchronized Version newestVersion() {
 		Version best = null;
@@ -307,11 +342,6 @@ public class Store {
 
 	// ---- verify codes (SMS is a device: the code goes to the console and smsOutbox only) ----
 
-	/** Types 2 and 3 (change mobile, both steps) are one family: the app asks with 3 and checks with 2. */
-	public static String codeFamily(String type) {
-		return "3".equals(type) ? "2" : type;
-	}
-
 	/** Issues a 6 digit code for (mobile, type), "sends" it and returns it. */
 	public synchronized String issueCode(String mobile, String type) {
 		String code = String.format("%06d", random.nextInt(1000000));
@@ -320,8 +350,7 @@ public class Store {
 		v.type = type;
 		v.code = code;
 		v.createtime = now();
-		v.expiretime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date(System.currentTimeMillis() + codeMinutes * 60000L));
+		v.expiretime = time(System.currentTimeMillis() + codeMinutes * 60000L);
 		v.used = "0";
 		verifyCodes.add(v);
 		Sms sms = new Sms();
@@ -335,17 +364,16 @@ public class Store {
 	}
 
 	/**
-	 * Checks a code against the newest unused, unexpired code of the mobile in the type's family
+	 * Checks a code against the newest unused, unexpired code of the mobile and type
 	 * and consumes it when it matches.
 	 */
 	public synchronized boolean useCode(String mobile, String type, String code) {
 		if (mobile == null || type == null || code == null) {
 			return false;
 		}
-		String family = codeFamily(type);
 		for (int i = verifyCodes.size() - 1; i >= 0; i--) {
 			VerifyCode v = verifyCodes.get(i);
-			if (v.mobile.equals(mobile) && codeFamily(v.type).equals(family) && "0".equals(v.used)) {
+			if (v.mobile.equals(mobile) && v.type.equals(type) && "0".equals(v.used)) {
 				if (!v.code.equals(code) || v.expiretime.compareTo(now()) < 0) {
 					return false;
 				}

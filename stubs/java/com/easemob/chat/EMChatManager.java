@@ -32,6 +32,25 @@ public class EMChatManager {
 		}).start();
 	}
 
+	/**
+	 * Signs out on a worker thread, as the service does.
+	 */
+	public void logout(final EMCallBack callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				currentUser = null;
+				currentUserNick = null;
+				callback.onSuccess();
+			}
+		}).start();
+	}
+
+	/** The signed-in user, or null. */
+	public String getCurrentUser() {
+		return currentUser;
+	}
+
 	public void loadAllConversations() {
 		// conversations are kept in memory only; there is nothing to load
 	}

@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cyvenor.teacher.http.Downloader;
 import com.cyvenor.teacher.model.UserInfo;
 import com.cyvenor.teacher.model.UserReData;
 import com.cyvenor.teacher.model.ZHResponse;
+import com.cyvenor.teacher.ui.MainActivity;
+import com.cyvenor.teacher.ui.login.LoginActivity;
+import com.example.shiyunteacher.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -25,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -38,6 +46,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 	protected StubServer server;
 	protected Application app;
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void startServer() {
@@ -47,6 +56,14 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// screens left open would stay registered on the EventBus of later tests
+		for (ActivityController<? extends Activity> c : screens) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
 		server.stop();
 		ImageLoader.getInstance().destroy();
 	}
@@ -75,7 +92,36 @@ public abstract class AppTestBase {
 			}
 		});
 		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent[0]).setup().get();
+		return open(cls, intent[0]);
+	}
+
+	/** Creates a screen as the system does for the intent. */
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	/** Brings the screen back to the front, as when the one above it closes. */
+	protected void backTo(Activity a) {
+		for (ActivityController<? extends Activity> c : screens) {
+			if (c.get() == a) {
+				c.pause().resume();
+			}
+		}
+	}
+
+	/** Registers an account (a parent when asked), signs in on the login screen and returns the main screen. */
+	protected MainActivity signIn(String mobile, String name, boolean parent) throws Exception {
+		String userid = register(mobile, "abc123", name).getUserid();
+		if (parent) {
+			Downloader.switch_identity(userid, "2");
+		}
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.edit_user, mobile);
+		type(login, R.id.edit_password, "abc123");
+		click(login, R.id.button_login);
+		return next(MainActivity.class);
 	}
 
 	/** Waits for a "提示" dialog, answers it with the button given, and returns its message. */
@@ -83,7 +129,7 @@ public abstract class AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing();
+				return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog);
 			}
 		});
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -96,6 +142,26 @@ public abstract class AppTestBase {
 	/** Answers the dialog shown with its "确定" button, and returns its message. */
 	protected String dialog() {
 		return dialog(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Waits until the TextView shows the text. */
+	protected void waitForText(final Activity a, final int id, final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(a, id));
+			}
+		});
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a view of the pop-up window shown last. */
+	protected void clickPopup(int id) {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertTrue(popup.getContentView().findViewById(id).performClick());
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -11,7 +11,6 @@ import com.cyvenor.teacher.ui.login.SplashActivity;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The app's start, not a test: Robolectric hosts the app against the stub server; SplashActivity is
@@ -23,7 +22,7 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Activity screen = open(SplashActivity.class, null);
 		print(screen);
 		long quietUntil = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < quietUntil) {
@@ -31,7 +30,7 @@ public class StartApp extends AppTestBase {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				screen = Robolectric.buildActivity(cls, next).setup().get();
+				screen = open(cls, next);
 				print(screen);
 				quietUntil = System.currentTimeMillis() + 5000;
 			}

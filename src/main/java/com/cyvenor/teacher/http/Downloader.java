@@ -230,7 +230,7 @@ public class Downloader {
 		HashMap<String, String> mMap = baseHashMap("api_user_changepass");
 		mMap.put("userid", userid);
 		mMap.put("oldpass", StringUtils.md5(StringUtils.md5(oldpass)).toUpperCase());
-		mMap.put("newpass", newpass);
+		mMap.put("newpass", StringUtils.md5(StringUtils.md5(newpass)).toUpperCase());
 		mMap.put("sign", UtilSign.doSign(mMap, 1));
 		String content = mHttpUtil.doGet("http://api.school-platform.example/Server/default.aspx", mMap);
 		LogUtil.e("content_new---忘记密码----", content);

@@ -16,6 +16,14 @@ public class FileInfo {
 		this.url = url;
 	}
 
+	public String getId() {
+		return id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
 	public String getMsg() {
 		return msg;
 	}

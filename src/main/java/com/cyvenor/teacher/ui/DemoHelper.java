@@ -2,6 +2,8 @@ package com.cyvenor.teacher.ui;
 
 import android.content.Context;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.UserProfileManager;
 
 /**
@@ -30,6 +32,14 @@ public class DemoHelper {
 	}
 
 	public void registerGroupAndContactListener() {
+	}
+
+	/**
+	 * Signs out of the chat service; the callback runs on the service's thread.
+	 */
+	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+		username = null;
+		EMChatManager.getInstance().logout(callback);
 	}
 
 	public UserProfileManager getUserProfileManager() {

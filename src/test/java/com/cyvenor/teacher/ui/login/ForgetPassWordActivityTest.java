@@ -7,14 +7,13 @@ import com.cyvenor.teacher.ui.MainActivity;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ForgetPassWordActivityTest extends AppTestBase {
 
 	@Test
 	public void resetsThePasswordWithTheSmsCode() throws Exception {
 		register("13700000001", "old111", "周老师");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.forget_password_text);
 		ForgetPassWordActivity a = next(ForgetPassWordActivity.class);
 		type(a, R.id.edit_user, "13700000001");

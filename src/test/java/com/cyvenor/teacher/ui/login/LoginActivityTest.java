@@ -9,12 +9,11 @@ import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends AppTestBase {
 
 	private LoginActivity login(String mobile, String password) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity a = open(LoginActivity.class, null);
 		type(a, R.id.edit_user, mobile);
 		type(a, R.id.edit_password, password);
 		click(a, R.id.button_login);

@@ -15,12 +15,11 @@ import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RegisterActivityTest extends AppTestBase {
 
 	private RegisterActivity open() {
-		return Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		return open(RegisterActivity.class, null);
 	}
 
 	private void fill(RegisterActivity a, String name, String mobile, String password, String again) {
@@ -33,7 +32,7 @@ public class RegisterActivityTest extends AppTestBase {
 
 	@Test
 	public void registersWithTheSmsCodeAndSignsIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.right_text);
 		RegisterActivity a = next(RegisterActivity.class);
 		type(a, R.id.edit_user, "13900000001");

@@ -14,14 +14,13 @@ import com.cyvenor.teacher.utils.SharedPreferUtils;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.Store;
 
 public class SplashActivityTest extends AppTestBase {
 
 	private SplashActivity start() {
-		return Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return open(SplashActivity.class, null);
 	}
 
 	@Test

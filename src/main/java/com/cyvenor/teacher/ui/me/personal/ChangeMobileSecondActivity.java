@@ -96,7 +96,7 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 			} else {
 				findViewById(R.id.button_sure).setEnabled(false);
 				new VerifyCodeVerifyAsync(getSupportFragmentManager(), this,
-						this).execute(mUsermobile, code, "2");
+						this).execute(mUsermobile, code, "3");
 			}
 		} else {
 			showError("请输入正确手机号");
