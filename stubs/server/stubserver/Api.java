@@ -3,6 +3,8 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -112,6 +114,50 @@ public class Api {
 			return callinfoByuserid(p);
 		case "api_feedback_add":
 			return feedbackAdd(p);
+		case "api_course_list":
+			return courseList(p);
+		case "api_classgraders_search":
+			return classgradersSearch(p);
+		case "api_class_edit":
+			return classEdit(p);
+		case "api_classone_search":
+			return classoneSearch(p);
+		case "api_class_search":
+			return classSearch(p);
+		case "api_class_search2":
+			return classSearch2(p);
+		case "api_class_transference":
+			return classTransference(p);
+		case "api_classtearch_add":
+			return classtearchAdd(p);
+		case "api_classtearch_via":
+			return classtearchVia(p);
+		case "api_classtearch_edit":
+			return classtearchEdit(p);
+		case "api_classtearch_delete":
+			return classtearchDelete(p);
+		case "api_classtearch_list":
+			return classtearchList(p);
+		case "api_teacherstu_list":
+			return teacherstuList(p);
+		case "api_classstudent_add":
+			return classstudentAdd(p);
+		case "api_classstudent_via":
+			return classstudentVia(p);
+		case "api_classstudent_delete":
+			return classstudentDelete(p);
+		case "api_classstudent_list":
+			return classstudentList(p);
+		case "api_student_search":
+			return studentSearch(p);
+		case "api_parentstudent_add":
+			return parentstudentAdd(p);
+		case "api_parentstudent_via":
+			return parentstudentVia(p);
+		case "api_parentstudent_delete":
+			return parentstudentDelete(p);
+		case "api_studentparent_list":
+			return studentparentList(p);
 		default:
 			return fail("未知的接口");
 		}
@@ -174,6 +220,40 @@ public class Api {
 		return v.substring(0, 10) + "T00:00:00";
 	}
 
+	/** A class that exists and is not dissolved. */
+	Store.SchoolClass needClass(String classid) {
+		Store.SchoolClass c = classid == null ? null : store.schoolClass(classid);
+		if (c == null || "0".equals(c.state)) {
+			throw new Refused("无该班级信息");
+		}
+		return c;
+	}
+
+	Store.Student needStudent(String studentid) {
+		Store.Student s = studentid == null ? null : store.student(studentid);
+		if (s == null) {
+			throw new Refused("无该学生信息");
+		}
+		return s;
+	}
+
+	Store.Course needCourse(String courseid) {
+		Store.Course c = courseid == null ? null : store.course(courseid);
+		if (c == null) {
+			throw new Refused("请选择课程");
+		}
+		return c;
+	}
+
+	/** viatype "1" (approve) or "3" (refuse). */
+	static String needVia(Params p) {
+		String v = p.get("viatype", "");
+		if (!v.equals("1") && !v.equals("3")) {
+			throw new Refused("审核类型错误");
+		}
+		return v;
+	}
+
 	static String nz(String s) {
 		return s == null ? "" : s;
 	}
@@ -222,6 +302,73 @@ public class Api {
 		m.put("logo", nz(s.logo));
 		m.put("logotype", nz(s.logotype));
 		return m;
+	}
+
+	String courseName(String courseid) {
+		Store.Course c = courseid == null ? null : store.course(courseid);
+		return c == null ? "" : nz(c.coursename);
+	}
+
+	String gradeName(String gradersid) {
+		Store.Grade g = gradersid == null ? null : store.grade(gradersid);
+		return g == null ? "" : nz(g.gradersname);
+	}
+
+	String userName(String userid) {
+		Store.User u = userid == null ? null : store.user(userid);
+		return u == null ? "" : nz(u.username);
+	}
+
+	/** ClassData: the class seen through one link (type, state, course of that link). */
+	Map<String, Object> classData(Store.SchoolClass c, String type, String state, String courseid, String studentid) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("classid", nz(c.classid));
+		m.put("classname", nz(c.classname));
+		m.put("classename", nz(c.classename));
+		m.put("classcode", nz(c.classcode));
+		m.put("gradername", gradeName(c.graderid));
+		m.put("graderid", nz(c.graderid));
+		m.put("teachername", userName(c.ownerid));
+		m.put("teacherid", nz(c.ownerid));
+		m.put("coursename", courseName(courseid));
+		m.put("courseid", nz(courseid));
+		m.put("type", nz(type));
+		m.put("state", nz(state));
+		m.put("studentid", nz(studentid));
+		return m;
+	}
+
+	Map<String, Object> searchClassData(Store.SchoolClass c) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("classid", nz(c.classid));
+		m.put("classname", nz(c.classname));
+		m.put("classename", nz(c.classename));
+		m.put("classcode", nz(c.classcode));
+		m.put("gradername", gradeName(c.graderid));
+		m.put("teachername", userName(c.ownerid));
+		return m;
+	}
+
+	/** Common surnames and their pinyin initials (indexname); other characters give "#". */
+	static final String SURNAMES = "王W李L张Z刘L陈C杨Y黄H赵Z吴W周Z徐X孙S马M朱Z胡H郭G何H高G林L罗L郑Z梁L谢X宋S唐T许X韩H冯F邓D曹C彭P曾Z"
+			+ "肖X田T董D袁Y潘P于Y蒋J蔡C余Y杜D叶Y程C苏S魏W吕L丁D任R沈S姚Y卢L姜J崔C钟Z谭T陆L汪W范F金J石S廖L贾J夏X韦W付F方F"
+			+ "白B邹Z孟M熊X秦Q邱Q江J尹Y薛X闫Y段D雷L侯H龙L史S陶T黎L贺H顾G毛M郝H龚G邵S万W钱Q严Y覃Q武W戴D莫M孔K向X汤T施S";
+
+	/** The upper case first letter of a name's pinyin: A-Z, else "#". */
+	static String indexName(String name) {
+		if (name == null || name.trim().length() == 0) {
+			return "#";
+		}
+		char ch = name.trim().charAt(0);
+		if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z')) {
+			return String.valueOf(Character.toUpperCase(ch));
+		}
+		for (int i = 0; i < SURNAMES.length(); i += 2) {
+			if (SURNAMES.charAt(i) == ch) {
+				return String.valueOf(SURNAMES.charAt(i + 1));
+			}
+		}
+		return "#";
 	}
 
 	// ---- L. system ----
@@ -586,5 +733,448 @@ public class Api {
 			l.parentname = p.get("parentname");
 		}
 		return ok("学生信息修改成功", studentInfo(s));
+	}
+
+	Reply studentSearch(Params p) {
+		Store.Student s = needStudent(need(p, "studentid", "请输入学生码").trim());
+		List<Object> r = new ArrayList<Object>();
+		r.add(studentInfo(s));
+		return ok("获取学生信息成功", page(r, p));
+	}
+
+	/** A parent asks to be linked; approved at once when the student has no approved parent yet. */
+	Reply parentstudentAdd(Params p) {
+		Store.User parent = needUser(p.get("parentid"));
+		Store.Student s = needStudent(p.get("studentid"));
+		Store.ParentStudent l = store.parentStudent(parent.userid, s.studentid);
+		if (l != null && ("1".equals(l.state) || "2".equals(l.state))) {
+			return fail("您已关联或已申请该学生");
+		}
+		boolean hasParent = false;
+		for (Store.ParentStudent o : store.parentStudents) {
+			if (o.studentid.equals(s.studentid) && "1".equals(o.state)) {
+				hasParent = true;
+			}
+		}
+		if (l == null) {
+			l = new Store.ParentStudent();
+			l.parentid = parent.userid;
+			l.studentid = s.studentid;
+			store.parentStudents.add(l);
+		}
+		l.parentname = p.get("parentname", nz(parent.username));
+		l.parenttype = "1".equals(p.get("parenttype")) ? "1" : "0";
+		l.state = hasParent ? "2" : "1";
+		l.jointime = Store.now();
+		return ok(hasParent ? "申请已提交，请等待家长审核" : "关联成功", null);
+	}
+
+	Reply parentstudentVia(Params p) {
+		String via = needVia(p);
+		Store.ParentStudent l = store.parentStudent(nz(p.get("parentid")), nz(p.get("studentid")));
+		if (l == null || !"2".equals(l.state)) {
+			return fail("该申请已处理或不存在");
+		}
+		l.state = via;
+		return ok(via.equals("1") ? "审核成功" : "已拒绝", null);
+	}
+
+	Reply parentstudentDelete(Params p) {
+		Store.ParentStudent l = store.parentStudent(nz(p.get("parentid")), nz(p.get("studentid")));
+		if (l == null || "0".equals(l.state)) {
+			return fail("该家长未关联该学生");
+		}
+		l.state = "0";
+		return ok("移除成功", null);
+	}
+
+	Reply studentparentList(Params p) {
+		Store.Student s = needStudent(p.get("studentid"));
+		List<Object> all = new ArrayList<Object>();
+		for (Store.ParentStudent l : store.parentStudents) {
+			Store.User u = store.user(l.parentid);
+			if (!l.studentid.equals(s.studentid) || "0".equals(l.state) || u == null) {
+				continue;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("userid", nz(u.userid));
+			m.put("username", nz(u.username));
+			m.put("mobile", nz(u.mobile));
+			m.put("logo", nz(u.logo));
+			m.put("logotype", nz(u.logotype));
+			m.put("parenttype", "1".equals(l.parenttype) ? "1" : "0");
+			m.put("birthday", nz(u.birthday));
+			m.put("state", nz(l.state));
+			m.put("studentid", nz(s.studentid));
+			all.add(m);
+		}
+		return ok("获取家长列表成功", page(all, p));
+	}
+
+	// ---- C. catalogues ----
+
+	Reply courseList(Params p) {
+		List<Object> r = new ArrayList<Object>();
+		for (Store.Course c : store.courses) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("courseid", nz(c.courseid));
+			m.put("coursename", nz(c.coursename));
+			r.add(m);
+		}
+		return ok("获取课程成功", r);
+	}
+
+	Reply classgradersSearch(Params p) {
+		List<Object> r = new ArrayList<Object>();
+		for (Store.Grade g : store.grades) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("gradersid", nz(g.gradersid));
+			m.put("gradersname", nz(g.gradersname));
+			r.add(m);
+		}
+		return ok("获取年级成功", r);
+	}
+
+	// ---- D. classes and teachers ----
+
+	/** Create (classid "0"/absent) or edit (owner only) a class; isinsert is ignored. */
+	Reply classEdit(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String name = p.get("classename", p.get("classname", p.get("classshortname")));
+		if (name == null || name.trim().length() == 0) {
+			return fail("请填写班级名称");
+		}
+		String classid = p.get("classid", "0");
+		String graderid = p.get("graderid");
+		String courseid = p.get("courseid");
+		if (classid.equals("0")) {
+			if (graderid == null || store.grade(graderid) == null) {
+				return fail("请选择年级");
+			}
+			needCourse(courseid);
+			Store.SchoolClass c = new Store.SchoolClass();
+			c.classid = store.newClassId();
+			c.classcode = store.newClassCode();
+			c.classname = p.get("classname", name);
+			c.classename = name;
+			c.classshortname = p.get("classshortname", name);
+			c.graderid = graderid;
+			c.courseid = courseid;
+			c.ownerid = u.userid;
+			c.scid = p.get("scid", "0");
+			c.scareaid = p.get("scareaid", "0");
+			c.state = "1";
+			c.jointime = Store.now();
+			store.classes.add(c);
+			Store.ClassTeacher t = new Store.ClassTeacher();
+			t.classid = c.classid;
+			t.teacherid = u.userid;
+			t.courseid = courseid;
+			t.type = "1";
+			t.state = "1";
+			t.stype = "0";
+			t.jointime = c.jointime;
+			store.classTeachers.add(t);
+			return ok("创建班级成功", classData(c, t.type, t.state, t.courseid, ""));
+		}
+		Store.SchoolClass c = needClass(classid);
+		Store.ClassTeacher t = store.classTeacher(c.classid, u.userid);
+		if (t == null || !"1".equals(t.type) || !"1".equals(t.state)) {
+			return fail("只有班主任可以修改班级信息");
+		}
+		if (graderid != null && store.grade(graderid) == null) {
+			return fail("请选择年级");
+		}
+		if (courseid != null) {
+			needCourse(courseid);
+			c.courseid = courseid;
+			t.courseid = courseid;
+		}
+		if (graderid != null) {
+			c.graderid = graderid;
+		}
+		c.classname = p.get("classname", name);
+		c.classename = name;
+		c.classshortname = p.get("classshortname", name);
+		return ok("修改班级成功", classData(c, t.type, t.state, t.courseid, ""));
+	}
+
+	/**
+	 * type "1": the classes the user has a teacher link to; type "2": the classes of the
+	 * user's approved students. Deleted links ("0") and dissolved classes are left out.
+	 */
+	Reply classoneSearch(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String type = p.get("type", "");
+		String state = p.get("state");
+		List<Object> all = new ArrayList<Object>();
+		if (type.equals("1")) {
+			for (Store.ClassTeacher t : store.classTeachers) {
+				if (t.teacherid.equals(u.userid) && store.classAlive(t.classid)
+						&& (state == null ? !"0".equals(t.state) : state.equals(t.state))) {
+					all.add(classData(store.schoolClass(t.classid), t.type, t.state, t.courseid, ""));
+				}
+			}
+		} else if (type.equals("2")) {
+			for (Store.ParentStudent l : store.approvedStudentLinks(u.userid)) {
+				for (Store.ClassStudent cs : store.classStudents) {
+					if (cs.studentid.equals(l.studentid) && store.classAlive(cs.classid)
+							&& (state == null ? !"0".equals(cs.state) : state.equals(cs.state))) {
+						Store.SchoolClass c = store.schoolClass(cs.classid);
+						all.add(classData(c, "", cs.state, c.courseid, cs.studentid));
+					}
+				}
+			}
+		} else {
+			return fail("身份类型错误");
+		}
+		return ok("获取班级列表成功", page(all, p));
+	}
+
+	/** By the class id or the class code (typed or scanned). */
+	Reply classSearch(Params p) {
+		String key = need(p, "classid", "请输入班级码").trim();
+		Store.SchoolClass c = store.classByKey(key);
+		if (c == null || "0".equals(c.state)) {
+			return fail("无该班级信息");
+		}
+		List<Object> r = new ArrayList<Object>();
+		r.add(searchClassData(c));
+		return ok("获取班级信息成功", page(r, p));
+	}
+
+	/** By a part of the name or the whole code. */
+	Reply classSearch2(Params p) {
+		String key = need(p, "key", "请输入班级名称或班级码").trim();
+		List<Object> all = new ArrayList<Object>();
+		for (Store.SchoolClass c : store.classes) {
+			if (!"0".equals(c.state) && (nz(c.classename).contains(key) || nz(c.classname).contains(key) || key.equals(c.classcode))) {
+				all.add(searchClassData(c));
+			}
+		}
+		if (all.isEmpty()) {
+			return fail("无该班级信息");
+		}
+		return ok("获取班级信息成功", page(all, p));
+	}
+
+	Reply classTransference(Params p) {
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.ClassTeacher from = store.classTeacher(c.classid, nz(p.get("teacherid1")));
+		Store.ClassTeacher to = store.classTeacher(c.classid, nz(p.get("teacherid2")));
+		if (from == null || !"1".equals(from.type) || !"1".equals(from.state)) {
+			return fail("只有班主任可以移交班级");
+		}
+		if (to == null || to == from || !"1".equals(to.state)) {
+			return fail("请选择本班已通过审核的老师");
+		}
+		from.type = "0";
+		to.type = "1";
+		c.ownerid = to.teacherid;
+		c.courseid = to.courseid;
+		return ok("移交成功", null);
+	}
+
+	/** A teacher asks to join as a subject teacher (pending until the head teacher decides). */
+	Reply classtearchAdd(Params p) {
+		Store.User u = needUser(p.get("teacherid"));
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.Course course = needCourse(p.get("courseid"));
+		Store.ClassTeacher t = store.classTeacher(c.classid, u.userid);
+		if (t != null && ("1".equals(t.state) || "2".equals(t.state))) {
+			return fail("您已加入或已申请该班级");
+		}
+		if (t == null) {
+			t = new Store.ClassTeacher();
+			t.classid = c.classid;
+			t.teacherid = u.userid;
+			store.classTeachers.add(t);
+		}
+		t.courseid = course.courseid;
+		t.type = "0";
+		t.state = "2";
+		t.stype = p.get("stype", "0");
+		t.jointime = Store.now();
+		return ok("申请已提交，请等待班主任审核", null);
+	}
+
+	Reply classtearchVia(Params p) {
+		String via = needVia(p);
+		Store.ClassTeacher t = store.classTeacher(nz(p.get("classid")), nz(p.get("teacherid")));
+		if (t == null || !"2".equals(t.state) || !store.classAlive(t.classid)) {
+			return fail("该申请已处理或不存在");
+		}
+		t.state = via;
+		return ok(via.equals("1") ? "审核成功" : "已拒绝", null);
+	}
+
+	Reply classtearchEdit(Params p) {
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.ClassTeacher t = store.classTeacher(c.classid, nz(p.get("teacherid")));
+		if (t == null || !"1".equals(t.state)) {
+			return fail("您不是该班级的老师");
+		}
+		t.courseid = needCourse(p.get("courseid")).courseid;
+		if ("1".equals(t.type)) {
+			c.courseid = t.courseid;
+		}
+		return ok("修改成功", null);
+	}
+
+	/** A teacher leaves (or withdraws a request); the head teacher leaving dissolves the class. */
+	Reply classtearchDelete(Params p) {
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.ClassTeacher t = store.classTeacher(c.classid, nz(p.get("teacherid")));
+		if (t == null || "0".equals(t.state)) {
+			return fail("您不在该班级中");
+		}
+		if ("1".equals(t.type) && "1".equals(t.state)) {
+			c.state = "0";
+			for (Store.ClassTeacher o : store.classTeachers) {
+				if (o.classid.equals(c.classid)) {
+					o.state = "0";
+				}
+			}
+			for (Store.ClassStudent cs : store.classStudents) {
+				if (cs.classid.equals(c.classid)) {
+					cs.state = "0";
+				}
+			}
+			return ok("班级已解散", null);
+		}
+		t.state = "0";
+		return ok("已退出班级", null);
+	}
+
+	Reply classtearchList(Params p) {
+		Store.SchoolClass c = needClass(p.get("classid"));
+		List<Object> all = new ArrayList<Object>();
+		for (Store.ClassTeacher t : store.classTeachers) {
+			Store.User u = store.user(t.teacherid);
+			if (!t.classid.equals(c.classid) || "0".equals(t.state) || u == null) {
+				continue;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("userid", nz(u.userid));
+			m.put("username", nz(u.username));
+			m.put("mobile", nz(u.mobile));
+			m.put("logo", nz(u.logo));
+			m.put("logotype", nz(u.logotype));
+			m.put("courseid", nz(t.courseid));
+			m.put("coursename", courseName(t.courseid));
+			m.put("type", nz(t.type));
+			m.put("state", nz(t.state));
+			m.put("classid", nz(c.classid));
+			all.add(m);
+		}
+		return ok("获取老师列表成功", page(all, p));
+	}
+
+	/** Pending teacher and student requests of the classes the user heads, newest first. */
+	Reply teacherstuList(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.ClassTeacher own : store.classTeachers) {
+			if (!own.teacherid.equals(u.userid) || !"1".equals(own.type) || !"1".equals(own.state) || !store.classAlive(own.classid)) {
+				continue;
+			}
+			Store.SchoolClass c = store.schoolClass(own.classid);
+			for (Store.ClassTeacher t : store.classTeachers) {
+				if (t.classid.equals(c.classid) && "2".equals(t.state)) {
+					rows.add(applyRow("1", t.teacherid, c, userName(t.teacherid), courseName(t.courseid), t.state, t.jointime));
+				}
+			}
+			for (Store.ClassStudent cs : store.classStudents) {
+				if (cs.classid.equals(c.classid) && "2".equals(cs.state)) {
+					Store.Student s = store.student(cs.studentid);
+					rows.add(applyRow("2", cs.studentid, c, s == null ? "" : s.studentname, "", cs.state, cs.jointime));
+				}
+			}
+		}
+		Collections.reverse(rows);
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return ((String) b.get("jointime")).compareTo((String) a.get("jointime"));
+			}
+		});
+		return ok("获取审批列表成功", page(rows, p));
+	}
+
+	/** TeacherApplayForData. */
+	static Map<String, Object> applyRow(String type, String userid, Store.SchoolClass c, String username, String coursename,
+			String state, String jointime) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("type", type);
+		m.put("userid", nz(userid));
+		m.put("classid", nz(c.classid));
+		m.put("username", nz(username));
+		m.put("classname", nz(c.classname));
+		m.put("classename", nz(c.classename));
+		m.put("coursename", nz(coursename));
+		m.put("state", nz(state));
+		m.put("jointime", nz(jointime));
+		return m;
+	}
+
+	// ---- E. students in classes ----
+
+	Reply classstudentAdd(Params p) {
+		Store.Student s = needStudent(p.get("studentid"));
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.ClassStudent cs = store.classStudent(c.classid, s.studentid);
+		if (cs != null && ("1".equals(cs.state) || "2".equals(cs.state))) {
+			return fail("该学生已加入或已申请该班级");
+		}
+		if (cs == null) {
+			cs = new Store.ClassStudent();
+			cs.classid = c.classid;
+			cs.studentid = s.studentid;
+			store.classStudents.add(cs);
+		}
+		cs.state = "2";
+		cs.jointime = Store.now();
+		return ok("申请已提交，请等待班主任审核", null);
+	}
+
+	Reply classstudentVia(Params p) {
+		String via = needVia(p);
+		Store.ClassStudent cs = store.classStudent(nz(p.get("classid")), nz(p.get("studentid")));
+		if (cs == null || !"2".equals(cs.state) || !store.classAlive(cs.classid)) {
+			return fail("该申请已处理或不存在");
+		}
+		cs.state = via;
+		return ok(via.equals("1") ? "审核成功" : "已拒绝", null);
+	}
+
+	Reply classstudentDelete(Params p) {
+		Store.ClassStudent cs = store.classStudent(nz(p.get("classid")), nz(p.get("studentid")));
+		if (cs == null || "0".equals(cs.state)) {
+			return fail("该学生不在该班级中");
+		}
+		cs.state = "0";
+		return ok("已退出班级", null);
+	}
+
+	Reply classstudentList(Params p) {
+		Store.SchoolClass c = needClass(p.get("classid"));
+		List<Object> all = new ArrayList<Object>();
+		for (Store.ClassStudent cs : store.classStudents) {
+			Store.Student s = store.student(cs.studentid);
+			if (!cs.classid.equals(c.classid) || "0".equals(cs.state) || s == null) {
+				continue;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("studentid", nz(s.studentid));
+			m.put("classid", nz(c.classid));
+			m.put("studentname", nz(s.studentname));
+			m.put("studentsex", nz(s.sex));
+			m.put("studentbirthday", nz(s.birthday));
+			m.put("logo", nz(s.logo));
+			m.put("logotype", nz(s.logotype));
+			m.put("indexname", indexName(s.studentname));
+			m.put("state", nz(cs.state));
+			all.add(m);
+		}
+		return ok("获取学生列表成功", page(all, p));
 	}
 }

@@ -157,8 +157,10 @@ public class Store {
 
 	/** Next id of a user or a student (one sequence, decimal, fits an int). */
 	public int nextId = 10001;
-	/** Next id of any other record (classes, infos, leaves, files, ...). */
+	/** Next id of any other record (infos, leaves, files, ...). */
 	public int nextSerial = 1;
+	/** Next class id (its own sequence, below the user ids). */
+	public int nextClassId = 201;
 	/** Minutes a verify code stays valid. */
 	public int codeMinutes = 30;
 
@@ -204,6 +206,83 @@ public class Store {
 
 	public synchronized String newSerial() {
 		return String.valueOf(nextSerial++);
+	}
+
+	public synchronized String newClassId() {
+		return String.valueOf(nextClassId++);
+	}
+
+	/** A new 6 digit class code, used by no class as its code or its id. */
+	public synchronized String newClassCode() {
+		while (true) {
+			String code = String.valueOf(100000 + random.nextInt(900000));
+			if (classByKey(code) == null) {
+				return code;
+			}
+		}
+	}
+
+	public synchronized SchoolClass schoolClass(String classid) {
+		for (SchoolClass c : classes) {
+			if (c.classid.equals(classid)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The class (any state) whose id or code is key, or null. */
+	public synchronized SchoolClass classByKey(String key) {
+		for (SchoolClass c : classes) {
+			if (c.classid.equals(key) || key.equals(c.classcode)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The link of a teacher and a class in any state, or null. */
+	public synchronized ClassTeacher classTeacher(String classid, String teacherid) {
+		for (ClassTeacher t : classTeachers) {
+			if (t.classid.equals(classid) && t.teacherid.equals(teacherid)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The link of a student and a class in any state, or null. */
+	public synchronized ClassStudent classStudent(String classid, String studentid) {
+		for (ClassStudent cs : classStudents) {
+			if (cs.classid.equals(classid) && cs.studentid.equals(studentid)) {
+				return cs;
+			}
+		}
+		return null;
+	}
+
+	public synchronized Course course(String courseid) {
+		for (Course c : courses) {
+			if (c.courseid.equals(courseid)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public synchronized Grade grade(String gradersid) {
+		for (Grade g : grades) {
+			if (g.gradersid.equals(gradersid)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the class exists and is not dissolved (state "0"). */
+	public synchronized boolean classAlive(String classid) {
+		SchoolClass c = schoolClass(classid);
+		return c != null && !"0".equals(c.state);
 	}
 
 	public synchronized User user(String userid) {
@@ -259,16 +338,16 @@ public class Store {
 		return approvedStudentLinks(userid).isEmpty() ? "0" : "1";
 	}
 
-	/** "1" if the user teaches in a class (approved link) or has an approved student in one. */
+	/** "1" if the user teaches in a live class (approved link) or has an approved student in one. */
 	public synchronized String haveClass(String userid) {
 		for (ClassTeacher t : classTeachers) {
-			if (t.teacherid.equals(userid) && "1".equals(t.state)) {
+			if (t.teacherid.equals(userid) && "1".equals(t.state) && classAlive(t.classid)) {
 				return "1";
 			}
 		}
 		for (ParentStudent l : approvedStudentLinks(userid)) {
 			for (ClassStudent cs : classStudents) {
-				if (cs.studentid.equals(l.studentid) && "1".equals(cs.state)) {
+				if (cs.studentid.equals(l.studentid) && "1".equals(cs.state) && classAlive(cs.classid)) {
 					return "1";
 				}
 			}

@@ -12,16 +12,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyvenor.teacher.http.Downloader;
+import com.cyvenor.teacher.model.ClassData;
 import com.cyvenor.teacher.model.UserInfo;
 import com.cyvenor.teacher.model.UserReData;
 import com.cyvenor.teacher.model.ZHResponse;
 import com.cyvenor.teacher.ui.MainActivity;
 import com.cyvenor.teacher.ui.login.LoginActivity;
 import com.example.shiyunteacher.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,12 +118,68 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A class created on the server by its head teacher (course 1, grade 1); returns its id. */
+	protected String newClass(String teacherid, String name) throws Exception {
+		ZHResponse<ClassData> r = Downloader.api_class_edit(teacherid, "", "", name, "1", "1");
+		assertEquals(r.getRe_info(), 0, r.getRe_code());
+		return r.getRe_data().getClassid();
+	}
+
+	/** A student created on the server by a parent; returns its id. */
+	protected String newStudent(String parentid, String name) throws Exception {
+		ZHResponse<UserInfo> r = Downloader.api_student_edit(parentid, "家长", "", name, "0", "2015-09-01");
+		assertEquals(r.getRe_info(), 0, r.getRe_code());
+		return r.getRe_data().getUserid();
+	}
+
+	/** Clicks an item of the list in the pop-up window shown last, through the row its adapter makes. */
+	protected void clickPopupRow(int listId, int position, int rowViewId) {
+		ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);
+		assertTrue(list.getAdapter().getView(position, null, list).findViewById(rowViewId).performClick());
+	}
+
+	/** The adapter of a pull-to-refresh list (in the view given), once it holds more than min rows. */
+	protected ListAdapter rows(View root, int listId, final int min) {
+		ListView list = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
+		final ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> adapter.getCount() > min);
+		return adapter;
+	}
+
+	/** Clicks the row that the adapter of a pull-to-refresh list (in the view given) makes for the item. */
+	protected void clickRow(View root, int listId, int index) {
+		assertTrue(rows(root, listId, index).getView(index, null, null).performClick());
+	}
+
+	/** Answers the dialog shown last (not an alert) with the button given. */
+	protected void answerDialog(int buttonId) {
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(buttonId).performClick());
+	}
+
+	/** The user picks an item of a spinner. */
+	protected static void pick(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+	}
+
+	/** A screen started for a result has finished: its result reaches the screen that started it. */
+	protected void resultTo(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
 	/** Registers an account (a parent when asked), signs in on the login screen and returns the main screen. */
 	protected MainActivity signIn(String mobile, String name, boolean parent) throws Exception {
 		String userid = register(mobile, "abc123", name).getUserid();
 		if (parent) {
 			Downloader.switch_identity(userid, "2");
 		}
+		return logIn(mobile);
+	}
+
+	/** Signs in on the login screen (password abc123) and returns the main screen. */
+	protected MainActivity logIn(String mobile) {
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.edit_user, mobile);
 		type(login, R.id.edit_password, "abc123");

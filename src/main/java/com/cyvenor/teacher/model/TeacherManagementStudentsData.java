@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A student of a class.
  */
 public class TeacherManagementStudentsData implements Serializable {
+	private String state;
 	private String studentid;
 	private String classid;
 	private String studentname;
@@ -45,5 +46,9 @@ public class TeacherManagementStudentsData implements Serializable {
 
 	public String getIndexname() {
 		return indexname;
+	}
+
+	public String getState() {
+		return state;
 	}
 }

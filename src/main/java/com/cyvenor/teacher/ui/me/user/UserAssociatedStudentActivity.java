@@ -94,9 +94,9 @@ public class UserAssociatedStudentActivity extends FragmentActivity implements V
 			this.showError("请输入学生码查询");
 		}else{
 			String strsex="";
-			// The stored sex must not be null, because equals is called on it. "男" is sent as "0"
-			// and anything else as "1".
-			if(UnitUtils.getUserSex(this).equals("男"))
+			// The stored sex must not be null, because equals is called on it. Its code "0" (男) is
+			// sent as "0" and anything else as "1".
+			if(UnitUtils.getUserSex(this).equals("0"))
 			{
 				strsex="0";
 			}else{

@@ -336,12 +336,12 @@ private String classId="";
 				else
 				{
 					// The first class is selected and pushed to all pages here. setSelection(0)
-					// may not fire onItemSelected when position 0 is already selected. classId is
-					// set first so that any callback that does fire is skipped.
+					// may not fire onItemSelected when position 0 is already selected. classId and
+					// the list are set first so that any callback that does fire is skipped.
 					ClassData _data=mClassData.get(0);
-					mSpinner.setSelection(0);
 					classId=_data.getClassid();
 					mClassAdapter.setDatasource(mClassData);
+					mSpinner.setSelection(0);
 					mClassFragment.setData(_data,this);
 					mTeacherFragment.setData(_data,this);
 					mStudentFragment.setData(_data,this);
