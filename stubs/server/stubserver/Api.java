@@ -2,6 +2,8 @@
 // the GET methods of default.aspx, each working on the Store (api.md section 4).
 package stubserver;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -158,6 +160,52 @@ public class Api {
 			return parentstudentDelete(p);
 		case "api_studentparent_list":
 			return studentparentList(p);
+		case "api_info_add":
+			return infoAdd(p);
+		case "api_info_delete":
+			return infoDelete(p);
+		case "api_info_list":
+			return infoList(p);
+		case "api_info_liststudent":
+			return infoListstudent(p);
+		case "api_info_get":
+			return infoGet(p, false);
+		case "api_info_getbystudent":
+			return infoGet(p, true);
+		case "api_info_isfinish":
+			return infoIsfinish(p);
+		case "api_info_isread":
+			return infoIsread(p);
+		case "api_notice_list":
+			return noticeList(p);
+		case "api_notice_get":
+			return noticeGet(p);
+		case "api_leave_add":
+			return leaveAdd(p);
+		case "api_leave_bystudent":
+			return leaveList(p, false);
+		case "api_leave_byclass":
+			return leaveList(p, true);
+		case "api_classcourse_edit":
+			return courseEdit(p, false);
+		case "api_usercourse_edit":
+			return courseEdit(p, true);
+		case "api_classcourse_list":
+			return courseCells(p, false);
+		case "api_usercourse_list":
+			return courseCells(p, true);
+		case "api_calllist_add":
+			return calllistAdd(p);
+		case "api_call_usercalllist":
+			return callUsercalllist(p);
+		case "api_userfriend_edit":
+			return friendEdit(p, store.friends, true);
+		case "api_userblack_edit":
+			return friendEdit(p, store.blacks, false);
+		case "api_usergroup_edit":
+			return usergroupEdit(p);
+		case "api_usergroup_useredit":
+			return usergroupUseredit(p);
 		default:
 			return fail("未知的接口");
 		}
@@ -265,6 +313,25 @@ public class Api {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** A yyyy-MM-dd parameter, or null when absent. */
+	static String day(Params p, String name) {
+		String v = p.get(name);
+		if (v != null && !v.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}")) {
+			throw new Refused("日期格式不正确");
+		}
+		return v;
+	}
+
+	/** Sorts rows newest first: by jointime, then by the numeric id under idKey, both descending. */
+	static void newestFirst(List<Map<String, Object>> rows, final String idKey) {
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				int c = ((String) b.get("jointime")).compareTo((String) a.get("jointime"));
+				return c != 0 ? c : Integer.compare(num((String) b.get(idKey)), num((String) a.get(idKey)));
+			}
+		});
 	}
 
 	// ---- payload shapes (keys = the app's getter names) ----
@@ -605,7 +672,13 @@ public class Api {
 	// ---- J. free calls ----
 
 	Reply callinfoByuserid(Params p) {
-		Store.User u = needUser(p.get("userid"));
+		List<Object> r = new ArrayList<Object>();
+		r.add(callNumbers(needUser(p.get("userid"))));
+		return ok("获取通话时长成功", r);
+	}
+
+	/** Usernumber: the quotas, the user's total and what is left this month. */
+	Map<String, Object> callNumbers(Store.User u) {
 		Store.CallQuota q = store.callQuota;
 		String usertype = "2";
 		List<String> classids = new ArrayList<String>();
@@ -639,9 +712,49 @@ public class Api {
 		m.put("usersnumber", String.valueOf(Math.max(0, num(total) - used)));
 		m.put("studentnum", String.valueOf(studentids.size()));
 		m.put("usertype", usertype);
-		List<Object> r = new ArrayList<Object>();
-		r.add(m);
-		return ok("获取通话时长成功", r);
+		return m;
+	}
+
+	/** A placed call counts one minute against the caller's monthly quota. */
+	Reply calllistAdd(Params p) {
+		Store.User u = needUser(p.get("calleruserid"));
+		String calledmobile = need(p, "calledmobile", "请选择要呼叫的号码");
+		if ("0".equals(callNumbers(u).get("usersnumber"))) {
+			return fail("您的免费通话时长已用完");
+		}
+		Store.CallRecord c = new Store.CallRecord();
+		c.callid = store.newSerial();
+		c.calleruserid = u.userid;
+		c.callermobile = p.get("callermobile", nz(u.mobile));
+		c.calleduserid = nz(p.get("calleduserid"));
+		c.calledmobile = calledmobile;
+		c.minutes = "1";
+		c.jointime = Store.now();
+		store.calls.add(c);
+		return ok("呼叫成功，请注意接听来电", null);
+	}
+
+	Reply callUsercalllist(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.CallRecord c : store.calls) {
+			if (!u.userid.equals(c.calleruserid) && !u.userid.equals(c.calleduserid)) {
+				continue;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("callid", nz(c.callid));
+			m.put("calleruserid", nz(c.calleruserid));
+			m.put("callername", userName(c.calleruserid));
+			m.put("callermobile", nz(c.callermobile));
+			m.put("calleduserid", nz(c.calleduserid));
+			m.put("calledname", userName(c.calleduserid));
+			m.put("calledmobile", nz(c.calledmobile));
+			m.put("minutes", nz(c.minutes));
+			m.put("jointime", nz(c.jointime));
+			rows.add(m);
+		}
+		newestFirst(rows, "callid");
+		return ok("获取通话记录成功", page(rows, p));
 	}
 
 	// ---- L. system (feedback) ----
@@ -1176,5 +1289,479 @@ public class Api {
 			all.add(m);
 		}
 		return ok("获取学生列表成功", page(all, p));
+	}
+
+	// ---- G. infos: dynamics (1), notices (2), homework (3) ----
+
+	/** A live (not deleted) info. */
+	Store.Info needInfo(String infoid) {
+		Store.Info i = infoid == null ? null : store.info(infoid);
+		if (i == null || "0".equals(i.state)) {
+			throw new Refused("该信息不存在");
+		}
+		return i;
+	}
+
+	/** The teacher must have an approved link to the class. */
+	void needTeacherOf(String classid, String userid) {
+		Store.ClassTeacher t = store.classTeacher(classid, userid);
+		if (t == null || !"1".equals(t.state)) {
+			throw new Refused("您不是该班级的老师");
+		}
+	}
+
+	/** A student's status row of an info, created (unread, unfinished) when missing. */
+	Store.InfoStudent infoStudentRow(String infoid, String studentid) {
+		Store.InfoStudent r = store.infoStudent(infoid, studentid);
+		if (r == null) {
+			r = new Store.InfoStudent();
+			r.infoid = infoid;
+			r.studentid = studentid;
+			r.isread = "0";
+			r.isfinish = "0";
+			store.infoStudents.add(r);
+		}
+		return r;
+	}
+
+	/** Homework: an info with its class, its author and a student's isread/isfinish. */
+	Map<String, Object> homework(Store.Info i, String isread, String isfinish) {
+		Store.SchoolClass c = store.schoolClass(i.classid);
+		Store.User u = store.user(i.userid);
+		Store.ClassTeacher t = store.classTeacher(i.classid, i.userid);
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("infoid", nz(i.infoid));
+		m.put("type", nz(i.type));
+		m.put("classid", nz(i.classid));
+		m.put("classname", c == null ? "" : nz(c.classename));
+		m.put("userid", nz(i.userid));
+		m.put("username", u == null ? "" : nz(u.username));
+		m.put("logo", u == null ? "" : nz(u.logo));
+		m.put("logotype", u == null ? "0" : nz(u.logotype));
+		m.put("coursename", t == null ? "" : courseName(t.courseid));
+		m.put("title", nz(i.title));
+		m.put("scontent", nz(i.scontent));
+		m.put("fileid", nz(i.fileid));
+		m.put("jointime", nz(i.jointime));
+		m.put("isread", nz(isread));
+		m.put("isfinish", nz(isfinish));
+		return m;
+	}
+
+	/** Whether a live info of the type passes the key and date filters (dates on the jointime's date, inclusive). */
+	static boolean infoMatches(Store.Info i, String type, String key, String startday, String endday) {
+		String d = nz(i.jointime).length() < 10 ? "" : i.jointime.substring(0, 10);
+		return !"0".equals(i.state) && (type == null || type.equals(i.type))
+				&& (key == null || nz(i.title).contains(key) || nz(i.scontent).contains(key))
+				&& (startday == null || d.compareTo(startday) >= 0) && (endday == null || d.compareTo(endday) <= 0);
+	}
+
+	Reply infoAdd(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		Store.SchoolClass c = needClass(p.get("classid"));
+		needTeacherOf(c.classid, u.userid);
+		String type = p.get("type", "");
+		if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
+			return fail("信息类型错误");
+		}
+		String text = p.get("scontent");
+		if (text == null || text.trim().length() == 0) {
+			return fail("请输入内容");
+		}
+		Store.Info i = new Store.Info();
+		i.infoid = store.newSerial();
+		i.type = type;
+		i.classid = c.classid;
+		i.userid = u.userid;
+		i.title = nz(p.get("title"));
+		i.scontent = text;
+		i.fileid = nz(p.get("fileid"));
+		i.issendmsg = nz(p.get("isSendMsg"));
+		i.state = "1";
+		i.jointime = Store.now();
+		store.infos.add(i);
+		for (Store.ClassStudent cs : store.classStudents) {
+			if (cs.classid.equals(c.classid) && "1".equals(cs.state)) {
+				infoStudentRow(i.infoid, cs.studentid);
+			}
+		}
+		return ok("发布成功", null);
+	}
+
+	Reply infoDelete(Params p) {
+		needInfo(p.get("infoid")).state = "0";
+		return ok("删除成功", null);
+	}
+
+	/** Teacher side: the class's infos (a teacher of it), else the user's own; no student status. */
+	Reply infoList(Params p) {
+		Store.User u = needUser(p.get("userid"));
+		String classid = p.get("classid");
+		if (classid != null) {
+			needTeacherOf(needClass(classid).classid, u.userid);
+		}
+		String type = p.get("type");
+		String key = p.get("key");
+		String startday = day(p, "startday");
+		String endday = day(p, "endday");
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.Info i : store.infos) {
+			if ((classid == null ? u.userid.equals(i.userid) : classid.equals(i.classid)) && infoMatches(i, type, key, startday, endday)) {
+				rows.add(homework(i, "", ""));
+			}
+		}
+		newestFirst(rows, "infoid");
+		return ok("获取信息列表成功", page(rows, p));
+	}
+
+	/** Parent side: the infos of the student's classes with this student's isread/isfinish. */
+	Reply infoListstudent(Params p) {
+		Store.Student s = needStudent(p.get("studentid"));
+		String classid = p.get("classid");
+		String author = p.get("createuserid");
+		String type = p.get("type");
+		String key = p.get("key");
+		String isread = p.get("isread");
+		String isfinish = p.get("isfinish");
+		String startday = day(p, "startday");
+		String endday = day(p, "endday");
+		List<String> classids = new ArrayList<String>();
+		for (Store.ClassStudent cs : store.classStudents) {
+			if (cs.studentid.equals(s.studentid) && "1".equals(cs.state) && (classid == null || classid.equals(cs.classid))) {
+				classids.add(cs.classid);
+			}
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.Info i : store.infos) {
+			if (!classids.contains(i.classid) || (author != null && !author.equals(i.userid)) || !infoMatches(i, type, key, startday, endday)) {
+				continue;
+			}
+			Store.InfoStudent r = store.infoStudent(i.infoid, s.studentid);
+			String read = r == null || !"1".equals(r.isread) ? "0" : "1";
+			String finish = r == null || !"1".equals(r.isfinish) ? "0" : "1";
+			if ((isread == null || isread.equals(read)) && (isfinish == null || isfinish.equals(finish))) {
+				rows.add(homework(i, read, finish));
+			}
+		}
+		newestFirst(rows, "infoid");
+		return ok("获取信息列表成功", page(rows, p));
+	}
+
+	/** One info in a list; byStudent adds the student's status and marks the info read for them. */
+	Reply infoGet(Params p, boolean byStudent) {
+		Store.Info i = needInfo(p.get("infoid"));
+		List<Object> r = new ArrayList<Object>();
+		if (byStudent) {
+			Store.InfoStudent row = infoStudentRow(i.infoid, needStudent(p.get("studentid")).studentid);
+			markRead(row);
+			r.add(homework(i, row.isread, "1".equals(row.isfinish) ? "1" : "0"));
+		} else {
+			r.add(homework(i, "", ""));
+		}
+		return ok("获取信息成功", r);
+	}
+
+	Reply infoIsfinish(Params p) {
+		Store.Info i = needInfo(p.get("infoid"));
+		String isfinish = p.get("isfinish", "1");
+		if (!isfinish.equals("0") && !isfinish.equals("1")) {
+			return fail("完成状态错误");
+		}
+		Store.InfoStudent row = infoStudentRow(i.infoid, needStudent(p.get("studentid")).studentid);
+		row.isfinish = isfinish;
+		row.finishtime = isfinish.equals("1") ? Store.now() : "";
+		return ok("已完成", null);
+	}
+
+	/** With studentid that student's row is read; without, every row of the info. */
+	Reply infoIsread(Params p) {
+		Store.Info i = needInfo(p.get("infoid"));
+		String studentid = p.get("studentid");
+		if (studentid != null) {
+			markRead(infoStudentRow(i.infoid, needStudent(studentid).studentid));
+		} else {
+			for (Store.InfoStudent row : store.infoStudents) {
+				if (row.infoid.equals(i.infoid)) {
+					markRead(row);
+				}
+			}
+		}
+		return ok("已读", null);
+	}
+
+	static void markRead(Store.InfoStudent row) {
+		if (!"1".equals(row.isread)) {
+			row.isread = "1";
+			row.readtime = Store.now();
+		}
+	}
+
+	// ---- L. system notices (seeded) ----
+
+	static Map<String, Object> notice(Store.Notice n) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("noticeid", nz(n.noticeid));
+		m.put("type", nz(n.type));
+		m.put("title", nz(n.title));
+		m.put("scontent", nz(n.scontent));
+		m.put("fileid", nz(n.fileid));
+		m.put("url", nz(n.url));
+		m.put("jointime", nz(n.jointime));
+		return m;
+	}
+
+	Reply noticeList(Params p) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.Notice n : store.notices) {
+			rows.add(notice(n));
+		}
+		newestFirst(rows, "noticeid");
+		return ok("获取通知成功", page(rows, p));
+	}
+
+	Reply noticeGet(Params p) {
+		String id = nz(p.get("noticeid"));
+		for (Store.Notice n : store.notices) {
+			if (n.noticeid.equals(id)) {
+				List<Object> r = new ArrayList<Object>();
+				r.add(notice(n));
+				return ok("获取通知成功", r);
+			}
+		}
+		return fail("该通知不存在");
+	}
+
+	// ---- H. leaves ----
+
+	/** A leave time: yyyy-MM-dd HH:mm, or yyyy-MM-dd taken at time (00:00 for a start, 23:59 for an end). */
+	static String leaveTime(Params p, String name, String time, String info) {
+		String v = need(p, name, info).trim();
+		if (v.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}")) {
+			v = v + " " + time;
+		}
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		f.setLenient(false);
+		try {
+			f.parse(v);
+		} catch (ParseException e) {
+			v = "";
+		}
+		if (!v.matches("[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9]{2}:[0-9]{2}")) {
+			throw new Refused("请假时间格式不正确");
+		}
+		return v;
+	}
+
+	Reply leaveAdd(Params p) {
+		Store.User parent = needUser(p.get("parentid"));
+		Store.Student s = needStudent(p.get("studentid"));
+		Store.SchoolClass c = needClass(p.get("classid"));
+		Store.ParentStudent l = store.parentStudent(parent.userid, s.studentid);
+		if (l == null || !"1".equals(l.state)) {
+			return fail("您还没有关联该学生");
+		}
+		Store.ClassStudent cs = store.classStudent(c.classid, s.studentid);
+		if (cs == null || !"1".equals(cs.state)) {
+			return fail("该学生不在该班级中");
+		}
+		String start = leaveTime(p, "starttime", "00:00", "请选择开始时间");
+		String end = leaveTime(p, "endtime", "23:59", "请选择结束时间");
+		if (end.compareTo(start) < 0) {
+			return fail("结束时间不能早于开始时间");
+		}
+		Store.Leave v = new Store.Leave();
+		v.leaveid = store.newSerial();
+		v.parentid = parent.userid;
+		v.studentid = s.studentid;
+		v.classid = c.classid;
+		v.type = nz(p.get("type"));
+		v.starttime = start;
+		v.endtime = end;
+		v.scontent = nz(p.get("scontent"));
+		v.state = "1";
+		v.jointime = Store.now();
+		store.leaves.add(v);
+		return ok("请假成功", null);
+	}
+
+	/** byClass: the class's leaves overlapping day (all of them when no day); else the student's leaves. */
+	Reply leaveList(Params p, boolean byClass) {
+		String id = byClass ? needClass(p.get("classid")).classid : needStudent(p.get("studentid")).studentid;
+		String day = byClass ? day(p, "day") : null;
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.Leave v : store.leaves) {
+			if (!id.equals(byClass ? v.classid : v.studentid)
+					|| (day != null && (v.starttime.substring(0, 10).compareTo(day) > 0 || v.endtime.substring(0, 10).compareTo(day) < 0))) {
+				continue;
+			}
+			Store.ParentStudent l = store.parentStudent(v.parentid, v.studentid);
+			Store.Student s = store.student(v.studentid);
+			Store.SchoolClass c = store.schoolClass(v.classid);
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("leaveid", nz(v.leaveid));
+			m.put("parentid", nz(v.parentid));
+			m.put("parentname", l == null || nz(l.parentname).length() == 0 ? userName(v.parentid) : l.parentname);
+			m.put("studentid", nz(v.studentid));
+			m.put("studentname", s == null ? "" : nz(s.studentname));
+			m.put("classid", nz(v.classid));
+			m.put("classname", c == null ? "" : nz(c.classename));
+			m.put("type", nz(v.type));
+			m.put("starttime", nz(v.starttime));
+			m.put("endtime", nz(v.endtime));
+			m.put("scontent", nz(v.scontent));
+			m.put("state", nz(v.state));
+			m.put("jointime", nz(v.jointime));
+			rows.add(m);
+		}
+		newestFirst(rows, "leaveid");
+		return ok("获取请假记录成功", page(rows, p));
+	}
+
+	// ---- I. timetables (8 periods x 7 weekdays) ----
+
+	/** Replaces the class's (or the user's) cells with sort1..sort8, each 7 comma-separated course ids. */
+	Reply courseEdit(Params p, boolean byUser) {
+		String id = byUser ? needUser(p.get("userid")).userid : needClass(p.get("classid")).classid;
+		List<Store.CourseCell> cells = new ArrayList<Store.CourseCell>();
+		for (int sort = 1; sort <= 8; sort++) {
+			String[] ids = p.get("sort" + sort, "").split(",", -1);
+			if (ids.length > 7) {
+				return fail("课表格式错误");
+			}
+			for (int week = 1; week <= ids.length; week++) {
+				String courseid = ids[week - 1].trim();
+				if (courseid.length() == 0) {
+					continue;
+				}
+				Store.Course course = store.course(courseid);
+				if (course == null) {
+					return fail("课程不存在");
+				}
+				Store.CourseCell cell = new Store.CourseCell();
+				cell.classid = byUser ? null : id;
+				cell.userid = byUser ? id : null;
+				cell.type = "1";
+				cell.sort = String.valueOf(sort);
+				cell.week = String.valueOf(week);
+				cell.courseid = course.courseid;
+				cell.coursename = course.coursename;
+				cells.add(cell);
+			}
+		}
+		List<Store.CourseCell> all = byUser ? store.userCourses : store.classCourses;
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (id.equals(byUser ? all.get(i).userid : all.get(i).classid)) {
+				all.remove(i);
+			}
+		}
+		all.addAll(cells);
+		return ok("保存成功", null);
+	}
+
+	/** The cells by sort then week: ClassCourseData (classid) or PeronCourseData (userid). */
+	Reply courseCells(Params p, boolean byUser) {
+		String id = byUser ? needUser(p.get("userid")).userid : needClass(p.get("classid")).classid;
+		List<Store.CourseCell> cells = new ArrayList<Store.CourseCell>();
+		for (Store.CourseCell c : byUser ? store.userCourses : store.classCourses) {
+			if (id.equals(byUser ? c.userid : c.classid)) {
+				cells.add(c);
+			}
+		}
+		Collections.sort(cells, new Comparator<Store.CourseCell>() {
+			public int compare(Store.CourseCell a, Store.CourseCell b) {
+				int c = Integer.compare(num(a.sort), num(b.sort));
+				return c != 0 ? c : Integer.compare(num(a.week), num(b.week));
+			}
+		});
+		List<Object> rows = new ArrayList<Object>();
+		for (Store.CourseCell c : cells) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put(byUser ? "userid" : "classid", id);
+			m.put("sort", nz(c.sort));
+			m.put("week", nz(c.week));
+			m.put("courseid", nz(c.courseid));
+			m.put("coursename", nz(c.coursename));
+			rows.add(m);
+		}
+		return ok("获取课程表成功", page(rows, p));
+	}
+
+	// ---- K. social (IM side tables) ----
+
+	/** Upserts the pair's row; friendship is one row per pair either way, a black list entry is one way. */
+	Reply friendEdit(Params p, List<Store.Friend> list, boolean bothWays) {
+		String u1 = needUser(p.get("userid1")).userid;
+		String u2 = needUser(p.get("userid2")).userid;
+		String state = need(p, "state", "状态错误");
+		Store.Friend f = null;
+		for (Store.Friend o : list) {
+			if ((o.userid1.equals(u1) && o.userid2.equals(u2)) || (bothWays && o.userid1.equals(u2) && o.userid2.equals(u1))) {
+				f = o;
+			}
+		}
+		if (f == null) {
+			f = new Store.Friend();
+			f.userid1 = u1;
+			f.userid2 = u2;
+			list.add(f);
+		}
+		f.state = state;
+		return ok(bothWays ? "好友已更新" : "黑名单已更新", null);
+	}
+
+	Reply usergroupEdit(Params p) {
+		String msgid = need(p, "msgid", "群组不存在");
+		Store.User u = needUser(p.get("userid"));
+		Store.Group g = null;
+		for (Store.Group o : store.groups) {
+			if (o.msgid.equals(msgid)) {
+				g = o;
+			}
+		}
+		if ("1".equals(p.get("isinsert"))) {
+			if (g != null) {
+				return fail("该群组已存在");
+			}
+			g = new Store.Group();
+			g.msgid = msgid;
+			g.userid = u.userid;
+			g.name = need(p, "name", "请输入群组名称");
+			g.scontent = nz(p.get("scontent"));
+			g.state = p.get("state", "1");
+			g.jointime = Store.now();
+			store.groups.add(g);
+			return ok("创建成功", null);
+		}
+		if (g == null) {
+			return fail("该群组不存在");
+		}
+		g.name = p.get("name", g.name);
+		g.scontent = p.get("scontent", g.scontent);
+		g.state = p.get("state", g.state);
+		return ok("修改成功", null);
+	}
+
+	Reply usergroupUseredit(Params p) {
+		String msgid = need(p, "msgid", "群组不存在");
+		Store.User u = needUser(p.get("userid"));
+		Store.GroupUser m = null;
+		for (Store.GroupUser o : store.groupUsers) {
+			if (o.msgid.equals(msgid) && o.userid.equals(u.userid)) {
+				m = o;
+			}
+		}
+		if (m == null) {
+			m = new Store.GroupUser();
+			m.msgid = msgid;
+			m.userid = u.userid;
+			m.type = "0";
+			m.levels = "0";
+			m.state = "1";
+			store.groupUsers.add(m);
+		}
+		m.type = p.get("type", m.type);
+		m.levels = p.get("levels", m.levels);
+		m.state = p.get("state", m.state);
+		return ok("群成员已更新", null);
 	}
 }

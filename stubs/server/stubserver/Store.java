@@ -2,6 +2,9 @@
 // everything the server holds, in memory (entities of api.md 7.1, seed catalogues, the SMS outbox).
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class Store {
 
@@ -139,6 +144,8 @@ public class Store {
 	/** Mobiles whose code passed api_verifycode_verify, with the time. */
 	public final Map<String, String> verifiedMobiles = new LinkedHashMap<String, String>();
 	public final List<StoredFile> files = new ArrayList<StoredFile>();
+	/** Seeded files (the banner pictures), kept apart from the uploads but served the same way. */
+	public final List<StoredFile> seedFiles = new ArrayList<StoredFile>();
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	public final List<Version> versions = new ArrayList<Version>();
 	/** The seeded version row (also in versions); tests may change its fields. */
@@ -187,6 +194,88 @@ public class Store {
 			grade.gradersname = g[i];
 			grades.add(grade);
 		}
+		Notice help = new Notice();
+		help.noticeid = newSerial();
+		help.type = "9";
+		help.title = "使用帮助";
+		help.scontent = "";
+		help.fileid = "";
+		help.url = "http://api.teacher-portal.example/about/rhcjzh/rhcjzh.htm";
+		help.jointime = time(System.currentTimeMillis() - 86400000L);
+		notices.add(help);
+		Notice upgrade = new Notice();
+		upgrade.noticeid = newSerial();
+		upgrade.type = "8";
+		upgrade.title = "平台升级通知";
+		upgrade.scontent = "平台已完成升级，新增作业、通知和请假等功能，欢迎使用。";
+		upgrade.fileid = "";
+		upgrade.url = "";
+		upgrade.jointime = now();
+		notices.add(upgrade);
+		startPics.add(banner("1", "0", "平台介绍", "http://api.teacher-portal.example/about/rhtjhy/rhtjhy.htm", 0x3d8fe0));
+		// url: the class id the picture opens; none is seeded (tests set it to a class id)
+		startPics.add(banner("2", "2", "班级风采", "", 0x5cb85c));
+	}
+
+	/** A seeded banner (type "1") whose picture is a seeded solid-colour PNG. */
+	private StartPic banner(String sort, String logotype, String title, String url, int rgb) {
+		StoredFile f = new StoredFile();
+		f.fileid = newSerial();
+		f.typeid = "1";
+		f.filename = "banner" + sort + ".png";
+		f.kz = "png";
+		f.description = title;
+		f.path = "upload/" + f.fileid + ".png";
+		f.data = png(rgb);
+		f.size = String.valueOf(f.data.length);
+		f.jointime = now();
+		seedFiles.add(f);
+		StartPic s = new StartPic();
+		s.picid = newSerial();
+		s.type = "1";
+		s.pic = f.fileid;
+		s.url = url;
+		s.logotype = logotype;
+		s.title = title;
+		s.sort = sort;
+		s.state = "1";
+		return s;
+	}
+
+	/** A 4x4 PNG of one colour (RGB, 8 bits). */
+	static byte[] png(int rgb) {
+		try {
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
+			DeflaterOutputStream z = new DeflaterOutputStream(raw);
+			for (int y = 0; y < 4; y++) {
+				z.write(0);
+				for (int x = 0; x < 4; x++) {
+					z.write(rgb >> 16 & 0xff);
+					z.write(rgb >> 8 & 0xff);
+					z.write(rgb & 0xff);
+				}
+			}
+			z.close();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(b);
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+			pngChunk(out, "IHDR", new byte[] { 0, 0, 0, 4, 0, 0, 0, 4, 8, 2, 0, 0, 0 });
+			pngChunk(out, "IDAT", raw.toByteArray());
+			pngChunk(out, "IEND", new byte[0]);
+			return b.toByteArray();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void pngChunk(DataOutputStream out, String type, byte[] data) throws IOException {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes("US-ASCII"));
+		crc.update(data);
+		out.writeInt(data.length);
+		out.writeBytes(type);
+		out.write(data);
+		out.writeInt((int) crc.getValue());
 	}
 
 	// ---- helpers ----
@@ -362,12 +451,22 @@ public class Store {
 				return f;
 			}
 		}
+		for (StoredFile f : seedFiles) {
+			if (f.fileid.equals(fileid)) {
+				return f;
+			}
+		}
 		return null;
 	}
 
 	/** The stored file whose path (e.g. upload/3.jpg) is this, or null. */
 	public synchronized StoredFile fileByPath(String path) {
 		for (StoredFile f : files) {
+			if (f.path.equals(path)) {
+				return f;
+			}
+		}
+		for (StoredFile f : seedFiles) {
 			if (f.path.equals(path)) {
 				return f;
 			}
@@ -379,6 +478,26 @@ public class Store {
 	public synchronized RoleProfile roleProfile(String userid, String role) {
 		for (RoleProfile r : roleProfiles) {
 			if (r.userid.equals(userid) && r.role.equals(role)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The info with this id in any state, or null. */
+	public synchronized Info info(String infoid) {
+		for (Info i : infos) {
+			if (i.infoid.equals(infoid)) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** A student's status row of an info, or null. */
+	public synchronized InfoStudent infoStudent(String infoid, String studentid) {
+		for (InfoStudent r : infoStudents) {
+			if (r.infoid.equals(infoid) && r.studentid.equals(studentid)) {
 				return r;
 			}
 		}

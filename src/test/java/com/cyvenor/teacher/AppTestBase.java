@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -62,7 +64,14 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// requests still running would answer into the next test: let them end here
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int round = 0; round < 5; round++) {
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		// screens left open would stay registered on the EventBus of later tests
 		for (ActivityController<? extends Activity> c : screens) {
 			try {
@@ -151,6 +160,25 @@ public abstract class AppTestBase {
 		assertTrue(rows(root, listId, index).getView(index, null, null).performClick());
 	}
 
+	/** Taps an item of a pull-to-refresh list (in the view given), as a user taps its row. */
+	protected void clickItem(View root, int listId, int index) {
+		rows(root, listId, index);
+		ListView list = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
+		assertTrue(shadowOf(list).performItemClick(index + list.getHeaderViewsCount()));
+	}
+
+	/** A head teacher's class with a parent's approved student in it: teacher, class, parent, student ids. */
+	protected String[] classWithStudent(String teacherMobile, String parentMobile) throws Exception {
+		String teacher = register(teacherMobile, "abc123", "班主任").getUserid();
+		String classid = newClass(teacher, "三年级二班");
+		String parent = register(parentMobile, "abc123", "李家长").getUserid();
+		Downloader.switch_identity(parent, "2");
+		String student = newStudent(parent, "李小明");
+		Downloader.api_classstudent_add(student, classid);
+		Downloader.api_classstudent_via(student, classid, "1");
+		return new String[] { teacher, classid, parent, student };
+	}
+
 	/** Answers the dialog shown last (not an alert) with the button given. */
 	protected void answerDialog(int buttonId) {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(buttonId).performClick());
@@ -217,7 +245,11 @@ public abstract class AppTestBase {
 	}
 
 	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view of the pop-up window shown last. */

@@ -18,7 +18,6 @@ public class EaseTitleBar extends RelativeLayout {
 		rightImage = new ImageView(context);
 		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		rightImage.setPadding(padding, 0, padding, 0);
-		rightImage.setVisibility(View.GONE);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		addView(rightImage, params);
@@ -30,7 +29,6 @@ public class EaseTitleBar extends RelativeLayout {
 
 	public void setRightImageResource(int resId) {
 		rightImage.setImageResource(resId);
-		rightImage.setVisibility(View.VISIBLE);
 	}
 
 	public void setRightLayoutClickListener(View.OnClickListener listener) {

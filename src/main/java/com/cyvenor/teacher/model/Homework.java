@@ -4,6 +4,8 @@ package com.cyvenor.teacher.model;
  * An info item of a class: a dynamic ("1"), a notice ("2") or homework ("3").
  */
 public class Homework {
+	private String userid;
+	private String title;
 	private String infoid;
 	private String type;
 	private String isfinish;
@@ -48,5 +50,13 @@ public class Homework {
 
 	public String getFileid() {
 		return fileid;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 }

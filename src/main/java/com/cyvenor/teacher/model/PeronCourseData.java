@@ -3,5 +3,5 @@ package com.cyvenor.teacher.model;
 /**
  * A cell of a teacher's own timetable.
  */
-public class PeronCourseData {
+public class PeronCourseData extends ClassCourseData {
 }
