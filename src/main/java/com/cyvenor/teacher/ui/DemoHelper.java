@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chatuidemo.UserProfileManager;
+import com.easemob.chatuidemo.db.UserDao;
+import com.easemob.chatuidemo.domain.EaseUser;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Joins the app to the chat service: the signed-in chat user and its profile.
@@ -31,7 +38,27 @@ public class DemoHelper {
 		this.username = username;
 	}
 
+	/**
+	 * Keeps the contacts added on the chat service on the device.
+	 */
 	public void registerGroupAndContactListener() {
+		EMContactManager.getInstance().setContactListener(new EMContactListener() {
+			@Override
+			public void onContactAdded(List<String> usernames) {
+				UserDao dao = new UserDao(appContext);
+				Map<String, EaseUser> saved = dao.getContactList();
+				for (String name : usernames) {
+					if (!saved.containsKey(name)) {
+						dao.saveContact(new EaseUser(name, "", name, "0"));
+					}
+				}
+			}
+		});
+	}
+
+	/** The contacts by user id, as kept on the device. */
+	public Map<String, EaseUser> getContactList() {
+		return new UserDao(appContext).getContactList();
 	}
 
 	/**

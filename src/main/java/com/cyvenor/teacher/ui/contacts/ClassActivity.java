@@ -126,7 +126,7 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 				page=(count/20)+2;
 			}
 			new GetClassAsync(getSupportFragmentManager(), this, this)
-			.execute("0", "0", "s", page+"", mPageSize,"1");}
+			.execute(UnitUtils.getUserId(this),UnitUtils.getisTeacheroruser(this), page+"", mPageSize,"1");}
 	}
 
 	public boolean isGetData() {

@@ -1,0 +1,7 @@
+package com.cyvenor.teacher.model;
+
+/**
+ * A row of the friend search results.
+ */
+public class Friend {
+}
