@@ -66,12 +66,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		// requests still running would answer into the next test: let them end here
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int round = 0; round < 5; round++) {
-			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		settle();
 		// screens left open would stay registered on the EventBus of later tests
 		for (ActivityController<? extends Activity> c : screens) {
 			try {
@@ -82,6 +77,20 @@ public abstract class AppTestBase {
 		}
 		server.stop();
 		ImageLoader.getInstance().destroy();
+	}
+
+	/** Lets the requests running, and the ones their answers start, end and deliver. */
+	protected void settle() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int round = 0; round < 5; round++) {
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds. */

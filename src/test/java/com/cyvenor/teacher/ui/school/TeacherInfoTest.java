@@ -73,8 +73,8 @@ public class TeacherInfoTest extends AppTestBase {
 		waitFor(() -> list.findViewById(R.id.linear_noData).getVisibility() == View.GONE);
 		clickItem(list.getWindow().getDecorView(), R.id.listview, 0);
 		NotificationDetailActivity detail = next(NotificationDetailActivity.class);
-		waitForText(detail, R.id.title_text, "通知详情");
-		assertEquals("周五下午开家长会", text(detail, R.id.text_content));
+		waitForText(detail, R.id.text_content, "周五下午开家长会");
+		assertEquals("通知详情", text(detail, R.id.title_text));
 	}
 
 	@Test

@@ -33,13 +33,13 @@ public class UserParentsManagementActivitynowTest extends AppTestBase {
 		answerDialog(R.id.button_sure);
 		waitFor(() -> "1".equals(server.store.parentStudent(waiting, studentid).state));
 
-		waitFor(() -> parents.getAdapter().getCount() == 3);
+		settle();
 		pick(parents, 2);
 		click(a, R.id.class_second_exit);
 		answerDialog(R.id.button_cancle);
 		waitFor(() -> "3".equals(server.store.parentStudent(refused, studentid).state));
 
-		waitFor(() -> parents.getAdapter().getCount() == 3);
+		settle();
 		pick(parents, 1);
 		assertEquals("移除", text(a, R.id.class_second_exit));
 		click(a, R.id.class_second_exit);
