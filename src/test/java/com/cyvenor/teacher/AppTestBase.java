@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -99,7 +100,8 @@ public abstract class AppTestBase {
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out", System.currentTimeMillis() < deadline);
-				shadowOf(Looper.getMainLooper()).idle();
+				// the looper's clock moves on too, so that animations end
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				Thread.sleep(10);
 			}
 		} catch (Exception e) {

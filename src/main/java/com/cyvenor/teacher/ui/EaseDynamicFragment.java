@@ -92,6 +92,8 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
                     searchDynmic(true);
                 } else {
                     mListview.setRefreshing(true);
+                    // the served pull-to-refresh shows the header only: load as a pull does
+                    onPullDownToRefresh(mListview);
                 }
                 break;
             default:

@@ -24,7 +24,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		MasterApplication.getInstance().addActivity(this);
-		mTabs = new View[] { findViewById(R.id.btn_contacts), findViewById(R.id.btn_me) };
+		mTabs = new View[] { findViewById(R.id.btn_school), findViewById(R.id.btn_dynamic), findViewById(R.id.btn_contacts),
+				findViewById(R.id.btn_me) };
 		for (View tab : mTabs) {
 			tab.setOnClickListener(this);
 		}
@@ -42,7 +43,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				ft.remove(f);
 			}
 		}
-		mFragments = new Fragment[] { new ContactListFragment(), new EaseMeFragment() };
+		mFragments = new Fragment[] { new SchoolFragment(), new DynamicFragment(), new ContactListFragment(),
+				new EaseMeFragment() };
 		for (int i = 0; i < mFragments.length; i++) {
 			ft.add(R.id.fragment_container, mFragments[i]);
 			if (i != mCurrentTab) {

@@ -228,6 +228,8 @@ public class MyLeaveActivity extends FragmentActivity implements
 		switch (event.getType()) {
 		case 2:
 			mListview.setRefreshing(true);
+			// the served pull-to-refresh shows the header only: load as a pull does
+			onPullDownToRefresh(mListview);
 			break;
 
 		default:

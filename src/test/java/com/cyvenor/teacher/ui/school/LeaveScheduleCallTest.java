@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,8 +34,13 @@ public class LeaveScheduleCallTest extends AppTestBase {
 	@Test
 	public void parentAsksLeaveAndSeesItInTheRecords() throws Exception {
 		String[] ids = classWithStudent("12200000001", "12200000002");
+		Downloader.api_leave_add(ids[2], ids[3], ids[1], "1", "2016-09-01 08:00", "2016-09-01 12:00", "看病");
 		logIn("12200000002");
 		AddLeaveActivity a = open(AddLeaveActivity.class, null);
+		click(a, R.id.right_text);
+		MyLeaveActivity records = next(MyLeaveActivity.class);
+		final ListAdapter rows = rows(root(records), R.id.listview, 0);
+
 		waitFor(() -> ((Spinner) a.findViewById(R.id.spinner_class)).getAdapter().getCount() == 1);
 		((Spinner) a.findViewById(R.id.spinner_type)).setSelection(1);
 		type(a, R.id.text_time_start, TODAY + " 08:00");
@@ -42,11 +48,11 @@ public class LeaveScheduleCallTest extends AppTestBase {
 		type(a, R.id.content_edit, "家中有事");
 		click(a, R.id.button_sure);
 		dialog();
-		assertEquals(ids[1], server.store.leaves.get(0).classid);
-		assertEquals("2", server.store.leaves.get(0).type);
+		assertEquals(ids[1], server.store.leaves.get(1).classid);
+		assertEquals("2", server.store.leaves.get(1).type);
 
-		click(a, R.id.right_text);
-		MyLeaveActivity records = next(MyLeaveActivity.class);
+		// the records reload once the leave is added
+		waitFor(() -> rows.getCount() == 2);
 		clickItem(root(records), R.id.listview, 0);
 		TextView detail = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_content);
 		assertTrue(detail.getText().toString().contains("家中有事"));

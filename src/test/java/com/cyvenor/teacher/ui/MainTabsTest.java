@@ -1,0 +1,127 @@
+package com.cyvenor.teacher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyvenor.teacher.AppTestBase;
+import com.cyvenor.teacher.ui.me.setting.AccoutManageActivity;
+import com.cyvenor.teacher.ui.school.SystemNotificationActivity;
+import com.cyvenor.teacher.ui.webview.WebViewActivity;
+import com.cyvenor.teacher.ui.zxing.ClassZxingActivity;
+import com.cyvenor.teacher.ui.zxing.StudentsZxingActivity;
+import com.cyvenor.teacher.ui.zxing.UserZxingActivity;
+import com.easemob.chatuidemo.widget.EaseTitleBar;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.example.shiyunteacher.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import stubserver.Store;
+
+/** The School and Dynamic tabs of the main screen. */
+public class MainTabsTest extends AppTestBase {
+	private static final String[] TEACHER_TILES = { "school.MyCurriculumScheduleActivity",
+			"school.TeacherSendNotificationActivity", "school.TeacherAssignHomeworkActivity",
+			"school.TeacherLeaveManageActivity", null, "school.TeacherAddDynamicActivity", "school.CallListActivity", null,
+			"me.teacher.classs.TeacherClassManagementActivitynow", "school.TeacherApplayForActivity",
+			"me.setting.AccoutManageActivity" };
+	private static final String[] PARENT_TILES = { "school.MyCurriculumScheduleUserActivity",
+			"school.MyNotificationActivity", "school.MyHomeworkActivity", "school.AddLeaveActivity", null,
+			"school.MyClassDynamicActivity", "school.CallListActivity", null, "me.user.UserStudentsManagementActivity",
+			"me.user.classnow.UserParentsManagementActivitynow", "me.user.classnow.UserClassManagementActivitynow",
+			"me.setting.AccoutManageActivity" };
+
+	/** Taps every tile: each opens its screen, or the "developing" note. */
+	private void tapTiles(MainActivity main, String[] tiles) {
+		GridView grid = (GridView) main.findViewById(R.id.school_gv);
+		assertEquals(tiles.length, grid.getAdapter().getCount());
+		for (int i = 0; i < tiles.length; i++) {
+			grid.performItemClick(null, i, i);
+			if (tiles[i] == null) {
+				PopupWindow note = shadowOf(app).getLatestPopupWindow();
+				assertTrue(note.isShowing());
+				assertEquals("该功能正在开发中，敬请期待", ((TextView) note.getContentView()).getText().toString());
+				note.dismiss();
+			} else {
+				Intent opened = shadowOf(app).getNextStartedActivity();
+				assertEquals("com.cyvenor.teacher.ui." + tiles[i], opened.getComponent().getClassName());
+			}
+		}
+	}
+
+	@Test
+	public void schoolTilesOpenTheirScreensForEachRole() throws Exception {
+		MainActivity main = signIn("12000000001", "严老师", false);
+		tapTiles(main, TEACHER_TILES);
+		((EaseTitleBar) main.findViewById(R.id.title_bar)).getRightLayout().performClick();
+		next(SystemNotificationActivity.class);
+
+		// after switching identity the tab shows the parent's tiles
+		((GridView) main.findViewById(R.id.school_gv)).performItemClick(null, 10, 10);
+		AccoutManageActivity account = next(AccoutManageActivity.class);
+		click(account, R.id.linear_user);
+		waitFor(account::isFinishing);
+		settle();
+		tapTiles(main, PARENT_TILES);
+		click(main, R.id.btn_dynamic);
+		waitFor(() -> main.findViewById(R.id.radioGroup_class).getRootView().findViewById(R.id.linear_noData)
+				.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void bannerShowsRotatesReloadsAndOpensWhatItLinks() throws Exception {
+		String[] ids = classWithStudent("12000000002", "12000000003");
+		Store.StartPic web = server.store.startPics(("1")).get(0);
+		Store.StartPic klass = server.store.startPics("1").get(1);
+		klass.url = ids[1];
+		MainActivity main = logIn("12000000002");
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.frame_ad).getVisibility());
+		int first = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(EaseSchoolFragment.delayMillis));
+		assertEquals((first + 1) % 2, pager.getCurrentItem());
+
+		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+		assertEquals(web.url, next(WebViewActivity.class).getIntent().getStringExtra("url"));
+		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
+		assertEquals(ids[1], next(ClassZxingActivity.class).getIntent().getStringExtra("id"));
+
+		// a user's card and a student's card, after a pull-down reload
+		addBanner("1", ids[0]);
+		addBanner("3", ids[3]);
+		// the scroll view tells its listener that it was pulled down
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof SchoolFragment) {
+				((SchoolFragment) f).onRefresh((PullToRefreshScrollView) main.findViewById(R.id.scroll));
+			}
+		}
+		waitFor(() -> pager.getAdapter().getCount() == 4);
+		((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
+		assertEquals(ids[0], next(UserZxingActivity.class).getIntent().getStringExtra("id"));
+		((View) pager.getAdapter().instantiateItem(pager, 3)).performClick();
+		assertEquals(ids[3], next(StudentsZxingActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	private void addBanner(String logotype, String url) {
+		Store.StartPic pic = new Store.StartPic();
+		pic.type = "1";
+		pic.pic = "1";
+		pic.logotype = logotype;
+		pic.url = url;
+		pic.sort = "9";
+		server.store.startPics.add(pic);
+	}
+}
