@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A spinner of items shown by their names.
+ * A list or spinner of items shown by their names.
  */
 public abstract class NameSpinnerAdapter<T> extends BaseAdapter {
 	private List<T> mDatasource = new ArrayList<T>();
