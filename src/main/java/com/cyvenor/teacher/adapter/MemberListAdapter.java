@@ -1,41 +1,24 @@
 package com.cyvenor.teacher.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.shiyunteacher.R;
 import com.cyvenor.teacher.utils.OnTypeOnClickListener;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rows of people waiting for approval or already in: a tap reports clickType(item) (1 approve or
  * refuse, 2 the detail, 0 nothing) to the listener.
  */
-public abstract class MemberListAdapter<T> extends BaseAdapter {
-	private List<T> mDatasource = new ArrayList<T>();
-	private LayoutInflater mInflater;
+public abstract class MemberListAdapter<T> extends DataAdapter<T> {
 	private OnTypeOnClickListener mListener;
 
 	public MemberListAdapter(Context context, OnTypeOnClickListener listener) {
-		mInflater = LayoutInflater.from(context);
+		super(context);
 		mListener = listener;
-	}
-
-	public void setDatasource(List<T> datasource) {
-		mDatasource.clear();
-		mDatasource.addAll(datasource);
-		notifyDataSetChanged();
-	}
-
-	public void appendDatasource(List<T> datasource) {
-		mDatasource.addAll(datasource);
-		notifyDataSetChanged();
 	}
 
 	/** Name, details and the state or action shown for the item. */
@@ -46,21 +29,6 @@ public abstract class MemberListAdapter<T> extends BaseAdapter {
 	/** The label of a link state: "1" in, "2" waiting, "3" refused, "0" removed. */
 	protected static String stateName(String state) {
 		return "1".equals(state) ? "正常" : "2".equals(state) ? "待审核" : "3".equals(state) ? "未通过" : "已删除";
-	}
-
-	@Override
-	public int getCount() {
-		return mDatasource.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return mDatasource.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,56 +1,21 @@
 package com.cyvenor.teacher.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.shiyunteacher.R;
 import com.cyvenor.teacher.model.Homework;
 import com.cyvenor.teacher.utils.MyTextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Rows of info items (notices here): title, content, class and time.
  */
-public class NotificationAdapter extends BaseAdapter {
-	private List<Homework> mDatasource = new ArrayList<Homework>();
-	protected Context mContext;
-	private LayoutInflater mInflater;
+public class NotificationAdapter extends DataAdapter<Homework> {
 
 	public NotificationAdapter(Context context) {
-		mContext = context;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	public void setDatasource(List<Homework> datasource) {
-		mDatasource.clear();
-		mDatasource.addAll(datasource);
-		notifyDataSetChanged();
-	}
-
-	public void appendDatasource(List<Homework> datasource) {
-		mDatasource.addAll(datasource);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatasource.size();
-	}
-
-	@Override
-	public Homework getItem(int position) {
-		return mDatasource.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override
