@@ -1,12 +1,13 @@
 /*
  * Stand-in for the chat service maker's UI code: the contacts kept on the device (in the app's
- * preferences), with the members this app uses.
+ * preferences, apart for each signed-in chat user), with the members this app uses.
  */
 package com.easemob.chatuidemo.db;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.domain.EaseUser;
 import com.google.gson.Gson;
 
@@ -17,7 +18,8 @@ public class UserDao {
 	private SharedPreferences mPreferences;
 
 	public UserDao(Context context) {
-		mPreferences = context.getSharedPreferences("chat_contacts", Context.MODE_PRIVATE);
+		mPreferences = context.getSharedPreferences("chat_contacts_" + EMChatManager.getInstance().getCurrentUser(),
+				Context.MODE_PRIVATE);
 	}
 
 	public void saveContact(EaseUser user) {

@@ -2,6 +2,9 @@ package com.cyvenor.teacher.ui;
 
 import android.content.Context;
 
+import com.cyvenor.teacher.model.UserInfo;
+import com.cyvenor.teacher.model.UserReData;
+import com.cyvenor.teacher.task.UserGetIdInfoAsync;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactListener;
@@ -16,7 +19,7 @@ import java.util.Map;
 /**
  * Joins the app to the chat service: the signed-in chat user and its profile.
  */
-public class DemoHelper {
+public class DemoHelper implements UserGetIdInfoAsync.OnUserGetIdInfoSubListener {
 	private static DemoHelper instance = null;
 	private Context appContext;
 	private String username;
@@ -39,7 +42,7 @@ public class DemoHelper {
 	}
 
 	/**
-	 * Keeps the contacts added on the chat service on the device.
+	 * Keeps the contacts added on the chat service on the device, with their names from the server.
 	 */
 	public void registerGroupAndContactListener() {
 		EMContactManager.getInstance().setContactListener(new EMContactListener() {
@@ -51,9 +54,20 @@ public class DemoHelper {
 					if (!saved.containsKey(name)) {
 						dao.saveContact(new EaseUser(name, "", name, "0"));
 					}
+					// named once the user's info arrives, on the UI thread
+					new UserGetIdInfoAsync(null, appContext, DemoHelper.this, UserGetIdInfoAsync.onContactAdded).execute(name);
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onUserGetIdInfoSubComplete(int result, String errorinfo, UserReData data, int type) {
+		if (result == 0 && data.getUserinfo() != null) {
+			UserInfo user = data.getUserinfo();
+			new UserDao(appContext).saveContact(new EaseUser(user.getUserid(), "http://files.example/"
+					+ user.getLogo(), user.getUsername(), user.getLogotype()));
+		}
 	}
 
 	/** The contacts by user id, as kept on the device. */

@@ -20,6 +20,7 @@ import com.cyvenor.teacher.model.UserReData;
 import com.cyvenor.teacher.task.GetUserInfoByMobileCyvenorCodeAsync;
 import com.cyvenor.teacher.ui.DemoHelper;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.ui.zxing.ZxingResult;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.zxing.activity.CaptureActivity;
@@ -106,10 +107,10 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
 	@Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent result){
 		super.onActivityResult(requestCode, resultCode, result);
-		// Only a successful scan is read; any other result code is ignored.
+		// Only a successful scan is read; it opens the screen of the scanned card, if it is one.
 		if (resultCode==RESULT_OK) {
 			String Scan_Result=result.getExtras().getString("result");
-			System.out.println(Scan_Result+"^^^^^^^^^^^^^^^^^^^");
+			ZxingResult.start(this, Scan_Result);
 		}
     }
 	@Override

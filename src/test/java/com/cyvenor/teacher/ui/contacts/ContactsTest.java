@@ -92,6 +92,10 @@ public class ContactsTest extends AppTestBase {
 		answerDialog(R.id.btn_send);
 		waitFor(detail::isFinishing);
 		assertTrue(EMContactManager.getInstance().getRequests().get(friend).contains("'userName':'秦老师'"));
+		// the contacts tab names the new friend
+		settle();
+		backTo(main);
+		assertEquals("朱老师", ((ListView) main.findViewById(R.id.contact_list)).getAdapter().getItem(0));
 
 		// now a contact: searching it again says so
 		type(a, R.id.edit_key, friend);
@@ -115,5 +119,11 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(friend, next(ChatActivity.class).getIntent().getStringExtra("userId"));
 		// the contact is kept on the device with its name now
 		assertEquals("尤老师", com.cyvenor.teacher.ui.DemoHelper.getInstance().getContactList().get(friend).getNick());
+
+		// the next account on the device starts with no friends
+		MainActivity next = signIn("12100000008", "何老师", false);
+		click(next, R.id.btn_contacts);
+		backTo(next);
+		assertEquals(0, ((ListView) next.findViewById(R.id.contact_list)).getAdapter().getCount());
 	}
 }

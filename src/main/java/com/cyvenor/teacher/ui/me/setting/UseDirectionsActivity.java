@@ -71,7 +71,7 @@ public class UseDirectionsActivity extends FragmentActivity implements
 		mAdapter = new UseDirectionsAdapter(this);
 
 		ListView _list = mListview.getRefreshableView();
-		_list.addHeaderView(getheadView());
+		_list.addHeaderView(getheadView(), null, false);
 		mListview.setAdapter(mAdapter);
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -23,6 +23,7 @@ import com.cyvenor.teacher.task.SearchClassListAsync;
 import com.cyvenor.teacher.task.SearchClassListByIdAsync;
 import com.cyvenor.teacher.task.TeacherAddClassClassAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.ui.zxing.ZxingResult;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -218,6 +219,15 @@ public class TeacherAddClassActivity extends FragmentActivity implements
 	
 	void showError(String message) {
 		DialogUtils.showEnsure(this, message, null);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A successful scan opens the screen of the scanned card, if it is one.
+		if (resultCode == RESULT_OK) {
+			ZxingResult.start(this, data.getStringExtra("result"));
+		}
 	}
 	
 	/**

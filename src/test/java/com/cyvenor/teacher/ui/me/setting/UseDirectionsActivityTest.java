@@ -1,6 +1,7 @@
 package com.cyvenor.teacher.ui.me.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -21,6 +22,8 @@ public class UseDirectionsActivityTest extends AppTestBase {
 		click(main, R.id.shiyong_layout);
 		UseDirectionsActivity a = next(UseDirectionsActivity.class);
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		// the header "常见问题" takes no taps
+		assertFalse(list.getAdapter().isEnabled(1));
 		shadowOf(list).performItemClick(2);
 		WebViewActivity first = next(WebViewActivity.class);
 		assertEquals("班级管理中班主任都有哪些权限", text(first, R.id.title_text));

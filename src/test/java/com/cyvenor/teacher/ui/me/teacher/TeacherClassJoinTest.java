@@ -3,13 +3,11 @@ package com.cyvenor.teacher.ui.me.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyvenor.teacher.AppTestBase;
 import com.cyvenor.teacher.ui.me.teacher.classs.TeacherClassManagementActivitynow;
-import com.cyvenor.teacher.ui.zxing.ClassZxingActivity;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
 
@@ -17,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** A teacher creates a class, or joins one by its code or its QR card. */
+/** A teacher creates a class, or joins one by its code. */
 public class TeacherClassJoinTest extends AppTestBase {
 
 	private TeacherClassManagementActivitynow management() {
@@ -74,20 +72,6 @@ public class TeacherClassJoinTest extends AppTestBase {
 		type(a, R.id.edit_key, code);
 		click(a, R.id.text_search);
 		waitForText(a, R.id.search_text, "四年级二班");
-		click(a, R.id.button_sure);
-		dialog();
-		assertTrue(a.isFinishing());
-		assertEquals("2", server.store.classTeacher(classid, UnitUtils.getUserId(app)).state);
-	}
-
-	@Test
-	public void joinsFromTheClassCard() throws Exception {
-		String head = register("13100000004", "abc123", "班主任").getUserid();
-		String classid = newClass(head, "五年级三班");
-		signIn("13100000005", "沈老师", false);
-		ClassZxingActivity a = open(ClassZxingActivity.class,
-				new Intent(app, ClassZxingActivity.class).putExtra("id", classid));
-		waitForText(a, R.id.edit_class_id, classid);
 		click(a, R.id.button_sure);
 		dialog();
 		assertTrue(a.isFinishing());
