@@ -1,5 +1,5 @@
 // Stand-in for the school platform's server, which can't be had:
-// the GET methods of default.aspx, each working on the Store (api.md section 4).
+// the GET methods of default.aspx, each working on the Store.
 package stubserver;
 
 import java.text.ParseException;
@@ -438,7 +438,7 @@ public class Api {
 		return "#";
 	}
 
-	// ---- L. system ----
+	// ---- system ----
 
 	Reply version(Params p) {
 		Store.Version v = store.newestVersion();
@@ -468,7 +468,7 @@ public class Api {
 		return ok("获取图片成功", r);
 	}
 
-	// ---- A. account ----
+	// ---- account ----
 
 	Reply userStatus(Params p) {
 		Store.User u = needUser(p.get("userid"));
@@ -669,7 +669,7 @@ public class Api {
 		return ok(role.equals("teacher") ? "教师信息修改成功" : "家长信息修改成功", null);
 	}
 
-	// ---- J. free calls ----
+	// ---- free calls ----
 
 	Reply callinfoByuserid(Params p) {
 		List<Object> r = new ArrayList<Object>();
@@ -757,7 +757,7 @@ public class Api {
 		return ok("获取通话记录成功", page(rows, p));
 	}
 
-	// ---- L. system (feedback) ----
+	// ---- system (feedback) ----
 
 	Reply feedbackAdd(Params p) {
 		Store.User u = needUser(p.get("userid"));
@@ -775,7 +775,7 @@ public class Api {
 		return ok("感谢您的反馈", null);
 	}
 
-	// ---- F. students and parents ----
+	// ---- students and parents ----
 
 	Reply parentstudentList(Params p) {
 		Store.User parent = needUser(p.get("parentid"));
@@ -924,7 +924,7 @@ public class Api {
 		return ok("获取家长列表成功", page(all, p));
 	}
 
-	// ---- C. catalogues ----
+	// ---- catalogues ----
 
 	Reply courseList(Params p) {
 		List<Object> r = new ArrayList<Object>();
@@ -948,7 +948,7 @@ public class Api {
 		return ok("获取年级成功", r);
 	}
 
-	// ---- D. classes and teachers ----
+	// ---- classes and teachers ----
 
 	/** Create (classid "0"/absent) or edit (owner only) a class; isinsert is ignored. */
 	Reply classEdit(Params p) {
@@ -1229,7 +1229,7 @@ public class Api {
 		return m;
 	}
 
-	// ---- E. students in classes ----
+	// ---- students in classes ----
 
 	Reply classstudentAdd(Params p) {
 		Store.Student s = needStudent(p.get("studentid"));
@@ -1291,7 +1291,7 @@ public class Api {
 		return ok("获取学生列表成功", page(all, p));
 	}
 
-	// ---- G. infos: dynamics (1), notices (2), homework (3) ----
+	// ---- infos: dynamics (1), notices (2), homework (3) ----
 
 	/** A live (not deleted) info. */
 	Store.Info needInfo(String infoid) {
@@ -1473,17 +1473,12 @@ public class Api {
 		return ok("已完成", null);
 	}
 
-	/** With studentid that student's row is read; without, every row of the info. */
+	/** Every student row of the info is read. */
 	Reply infoIsread(Params p) {
 		Store.Info i = needInfo(p.get("infoid"));
-		String studentid = p.get("studentid");
-		if (studentid != null) {
-			markRead(infoStudentRow(i.infoid, needStudent(studentid).studentid));
-		} else {
-			for (Store.InfoStudent row : store.infoStudents) {
-				if (row.infoid.equals(i.infoid)) {
-					markRead(row);
-				}
+		for (Store.InfoStudent row : store.infoStudents) {
+			if (row.infoid.equals(i.infoid)) {
+				markRead(row);
 			}
 		}
 		return ok("已读", null);
@@ -1496,7 +1491,7 @@ public class Api {
 		}
 	}
 
-	// ---- L. system notices (seeded) ----
+	// ---- system notices (seeded) ----
 
 	static Map<String, Object> notice(Store.Notice n) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -1531,7 +1526,7 @@ public class Api {
 		return fail("该通知不存在");
 	}
 
-	// ---- H. leaves ----
+	// ---- leaves ----
 
 	/** A leave time: yyyy-MM-dd HH:mm, or yyyy-MM-dd taken at time (00:00 for a start, 23:59 for an end). */
 	static String leaveTime(Params p, String name, String time, String info) {
@@ -1617,7 +1612,7 @@ public class Api {
 		return ok("获取请假记录成功", page(rows, p));
 	}
 
-	// ---- I. timetables (8 periods x 7 weekdays) ----
+	// ---- timetables (8 periods x 7 weekdays) ----
 
 	/** Replaces the class's (or the user's) cells with sort1..sort8, each 7 comma-separated course ids. */
 	Reply courseEdit(Params p, boolean byUser) {
@@ -1686,7 +1681,7 @@ public class Api {
 		return ok("获取课程表成功", page(rows, p));
 	}
 
-	// ---- K. social (IM side tables) ----
+	// ---- social (IM side tables) ----
 
 	/** Upserts the pair's row; friendship is one row per pair either way, a black list entry is one way. */
 	Reply friendEdit(Params p, List<Store.Friend> list, boolean bothWays) {

@@ -47,8 +47,4 @@ public class Params {
 		String v = get(name);
 		return v == null ? def : v;
 	}
-
-	public boolean has(String name) {
-		return get(name) != null;
-	}
 }

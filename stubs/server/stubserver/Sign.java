@@ -58,9 +58,4 @@ public class Sign {
 			throw new RuntimeException(e);
 		}
 	}
-
-	/** The password hash the app sends for a plain password: MD5hex(MD5hex(p)) in upper case. */
-	public static String passHash(String plain) {
-		return md5(md5(plain)).toUpperCase();
-	}
 }

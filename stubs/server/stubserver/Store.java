@@ -1,5 +1,5 @@
 // Stand-in for the school platform's server, which can't be had:
-// everything the server holds, in memory (entities of api.md 7.1, seed catalogues, the SMS outbox).
+// everything the server holds, in memory (its entities, seed catalogues, the SMS outbox).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +69,7 @@ public class Store {
 		public String mobile, type, code, createtime, expiretime, used;
 	}
 
-	/** One SMS the server "sent" (the phone is a device: tests read these). */
+	/** One SMS the server "sent" (the phone is a device): kept in its outbox as its console prints it. */
 	public static class Sms {
 		public String mobile, type, code, time;
 	}
@@ -148,7 +148,7 @@ public class Store {
 	public final List<StoredFile> seedFiles = new ArrayList<StoredFile>();
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	public final List<Version> versions = new ArrayList<Version>();
-	/** The seeded version row (also in versions); tests may change its fields. */
+	/** The seeded version row (also in versions): the newest version the version check answers. */
 	public final Version version = new Version();
 	public final List<StartPic> startPics = new ArrayList<StartPic>();
 	public final List<Notice> notices = new ArrayList<Notice>();
@@ -213,7 +213,7 @@ public class Store {
 		upgrade.jointime = now();
 		notices.add(upgrade);
 		startPics.add(banner("1", "0", "平台介绍", "http://api.teacher-portal.example/about/rhtjhy/rhtjhy.htm", 0x3d8fe0));
-		// url: the class id the picture opens; none is seeded (tests set it to a class id)
+		// url: the class id the picture opens; none is seeded
 		startPics.add(banner("2", "2", "班级风采", "", 0x5cb85c));
 	}
 

@@ -105,7 +105,6 @@ public class StubServer {
 		URI uri = ex.getRequestURI();
 		String path = uri.getPath() == null ? "/" : uri.getPath();
 		String lower = path.toLowerCase(Locale.ROOT);
-		String host = host(ex);
 		String verb = ex.getRequestMethod();
 		if (lower.endsWith("/default.aspx")) {
 			if (!"GET".equalsIgnoreCase(verb)) {
@@ -116,20 +115,8 @@ public class StubServer {
 		} else if (lower.endsWith("/imgdb.asmx") && "POST".equalsIgnoreCase(verb)) {
 			soap(ex);
 		} else {
-			file(ex, host, path, uri.getRawQuery());
+			file(ex, path, uri.getRawQuery());
 		}
-	}
-
-	/** The host asked for: from the absolute request URI (proxy form), else the Host header. */
-	static String host(HttpExchange ex) {
-		String h = ex.getRequestURI().getHost();
-		if (h == null) {
-			h = ex.getRequestHeaders().getFirst("Host");
-			if (h != null && h.indexOf(':') >= 0) {
-				h = h.substring(0, h.indexOf(':'));
-			}
-		}
-		return h == null ? "" : h.toLowerCase(Locale.ROOT);
 	}
 
 	/** GET .../default.aspx?method=...: the JSON API. */
@@ -153,7 +140,7 @@ public class StubServer {
 		send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** POST .../imgdb.asmx: the SOAP upload (InsertfileInfo, api.md 1.3); answers FileInfo JSON in a SOAP envelope. */
+	/** POST .../imgdb.asmx: the SOAP upload (InsertfileInfo); answers FileInfo JSON in a SOAP envelope. */
 	private void soap(HttpExchange ex) throws IOException {
 		Map<String, String> f = soapFields(ex.getRequestBody());
 		Map<String, Object> r = f == null ? fileInfo("", "请求格式错误", "10003", "") : upload(f);
@@ -256,7 +243,7 @@ public class StubServer {
 	}
 
 	/** Any other GET: uploaded files by id (any host's images.aspx?fileid=) or by their path (/upload/3.jpg). */
-	private void file(HttpExchange ex, String host, String path, String rawQuery) throws IOException {
+	private void file(HttpExchange ex, String path, String rawQuery) throws IOException {
 		Store.StoredFile f = null;
 		if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
 			if (path.toLowerCase(Locale.ROOT).endsWith("/images.aspx")) {

@@ -9,7 +9,6 @@ import com.easemob.EMCallBack;
 public class EMChatManager {
 	private static EMChatManager instance = new EMChatManager();
 	private String currentUser;
-	private String currentUserNick;
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -40,7 +39,6 @@ public class EMChatManager {
 			@Override
 			public void run() {
 				currentUser = null;
-				currentUserNick = null;
 				callback.onSuccess();
 			}
 		}).start();
@@ -59,7 +57,6 @@ public class EMChatManager {
 		if (currentUser == null) {
 			return false;
 		}
-		currentUserNick = nick;
 		return true;
 	}
 }

@@ -4,7 +4,6 @@ package com.cyvenor.teacher.model;
  * A student's leave.
  */
 public class LeaveInfo {
-	private String leaveid;
 	private String classid;
 	private String classname;
 	private String studentname;
@@ -14,10 +13,6 @@ public class LeaveInfo {
 	private String endtime;
 	private String scontent;
 	private String jointime;
-
-	public String getLeaveid() {
-		return leaveid;
-	}
 
 	public String getClassid() {
 		return classid;

@@ -22,7 +22,6 @@ import java.util.Map;
 public class DemoHelper implements UserGetIdInfoAsync.OnUserGetIdInfoSubListener {
 	private static DemoHelper instance = null;
 	private Context appContext;
-	private String username;
 	private UserProfileManager userProManager;
 
 	public synchronized static DemoHelper getInstance() {
@@ -38,7 +37,7 @@ public class DemoHelper implements UserGetIdInfoAsync.OnUserGetIdInfoSubListener
 	}
 
 	public void setCurrentUserName(String username) {
-		this.username = username;
+		// the chat service itself keeps the signed-in user
 	}
 
 	/**
@@ -79,7 +78,6 @@ public class DemoHelper implements UserGetIdInfoAsync.OnUserGetIdInfoSubListener
 	 * Signs out of the chat service; the callback runs on the service's thread.
 	 */
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-		username = null;
 		EMChatManager.getInstance().logout(callback);
 	}
 
