@@ -850,6 +850,7 @@ public class Downloader {
 	public static ZHResponseList<ArrayList<SearchClassData>> api_class_search(String classid, String key, String pageno, String pagesize, String schoolareaid, String schoolid) throws Exception {
 		HashMap<String, String> mMap = baseHashMap("api_class_search");
 		mMap.put("classid", classid);
+		mMap.put("key", key);
 		mMap.put("pageno", pageno);
 		mMap.put("pagesize", pagesize);
 		mMap.put("schoolareaid", schoolareaid);
@@ -959,6 +960,7 @@ public class Downloader {
 	public static ZHResponse<ArrayList<UserInfo>> api_student_search(String studentid, String key, String pageno, String pagesize) throws Exception {
 		HashMap<String, String> mMap=baseHashMap("api_student_search");
 		mMap.put("studentid", studentid);
+		mMap.put("key", key);
 		mMap.put("pageno", pageno);
 		mMap.put("pagesize", pagesize);
 		mMap.put("sign", UtilSign.doSign(mMap, 1));

@@ -8,7 +8,7 @@ public class DownloaderUtil {
 	public static final String header="http://api.schoolapp.example/";
 	
 	// 用户头像上传接口地址
-	public static final String USER_UP_LOGO="http://api.schoolapp.example/Server/default.aspximgdb.asmx";
+	public static final String USER_UP_LOGO="http://api.schoolapp.example/imgdb.asmx";
 	
 	// 文件上传地址
 	public static final String file_url="http://file.schoolapp.example/imgdb.asmx";

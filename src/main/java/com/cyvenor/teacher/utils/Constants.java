@@ -30,7 +30,7 @@ public class Constants {
      */
     public final static String PHONEREGX = "^((\\+86)|(86))?(13[0-9]|15[012356789]|18[0-9]|14[57])[0-9]{8}";
     public final static String password = "^[A-Za-z0-9]+$";
-    public final static String number = "^[0-9]+(.[0-9]*)?$";
+    public final static String number = "^[0-9]+(\\.[0-9]*)?$";
     public final static String system_notifice_id = "1";
 
     public static final int RETURN_SUCCESS = 0;

@@ -69,6 +69,12 @@ public class ForgetPassWordActivity extends FragmentActivity implements View.OnC
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timerRunnable);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mTitle_text = (TextView) findViewById(R.id.title_text);
 		mUserphoneEdit = (EditText) findViewById(R.id.edit_user);

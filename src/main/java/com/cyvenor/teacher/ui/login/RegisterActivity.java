@@ -111,6 +111,12 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_get_code: // 发送验证码
@@ -202,15 +208,15 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUserRegisterInfoSubComplete(int result, String errorinfo, UserReData userReData) {
+    public void onUserRegisterInfoSubComplete(int result, String errorinfo, final UserReData userReData) {
         if (result == 0) {
-            try {
-                Thread.sleep(2000);
-                LogUtil.e("dev---","xiumian......");
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            loginUser(userReData.getUserinfo().getMobile(), _password_str);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    LogUtil.e("dev---","xiumian......");
+                    loginUser(userReData.getUserinfo().getMobile(), _password_str);
+                }
+            }, 2000);
         } else {
             findViewById(R.id.button_login).setEnabled(true);
             showError(errorinfo);

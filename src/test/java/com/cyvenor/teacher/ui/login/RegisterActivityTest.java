@@ -43,7 +43,11 @@ public class RegisterActivityTest extends AppTestBase {
 		fill(a, "陈老师", "13900000001", "qwe123", "qwe123");
 		type(a, R.id.edit_code, server.store.lastCode("13900000001"));
 		((CheckBox) a.findViewById(R.id.purchase_child_checkbox)).setChecked(true);
+		long start = System.currentTimeMillis();
 		click(a, R.id.button_login);
+		settle();
+		// the pause before signing in leaves the UI thread free
+		assertTrue(System.currentTimeMillis() - start < 2000);
 		next(MainActivity.class);
 		assertEquals("陈老师", server.store.userByMobile("13900000001").username);
 		assertEquals("陈老师", UnitUtils.getUserName(app));

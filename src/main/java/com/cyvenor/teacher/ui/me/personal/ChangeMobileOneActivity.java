@@ -36,6 +36,13 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timerRunnable);
+		mIntents = null;
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mUserMobile = UnitUtils.getUserMobile(this);
 		((TextView) findViewById(R.id.title_text)).setText("更换手机号");
@@ -73,7 +80,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 		String _code = mEditCode.getText().toString().trim();
 		if (MyTextUtils.isNullorEmpty(_code)) {
 			showError("请输入验证码");
-		} else if (!Pattern.matches("^[0-9]+(.[0-9]*)?$", _code)) {
+		} else if (!Pattern.matches("^[0-9]+(\\.[0-9]*)?$", _code)) {
 			showError("请输入正确验证码!");
 		} else {
 			findViewById(R.id.button_sure).setEnabled(false);

@@ -44,6 +44,12 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timerRunnable);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		((TextView) findViewById(R.id.title_text)).setText("更换手机号");
 		findViewById(R.id.button_sure).setOnClickListener(this);
@@ -91,7 +97,7 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 			String code = mEditCode.getText().toString().trim();
 			if (MyTextUtils.isNullorEmpty(code)) {
 				showError("请输入验证码");
-			} else if (!Pattern.matches("^[0-9]+(.[0-9]*)?$", code)) {
+			} else if (!Pattern.matches("^[0-9]+(\\.[0-9]*)?$", code)) {
 				showError("请输入正确验证码!");
 			} else {
 				findViewById(R.id.button_sure).setEnabled(false);
