@@ -72,13 +72,19 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
 
         view = inflater.inflate(R.layout.school_class_dynamic, container, false);
         initView(view);
-        // Exceptions from registering are swallowed, so a repeated register (e.g. when the view is
-        // recreated) does not crash the fragment.
+        // Exceptions from registering are swallowed, so a repeated register does not crash the
+        // fragment. onDestroyView unregisters it.
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void onEventMainThread(MyEvent event) {
@@ -181,6 +187,7 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
             // A role "2" user without a student id gets the no-data panel and no request.
             if (MyTextUtils.isNullorEmpty(UnitUtils.getStudentId(getActivity()))) {
                 linear_noData.setVisibility(View.VISIBLE);
+                closeDialog();
             } else {
                 InfoListByStudentAsync async = new InfoListByStudentAsync(getChildFragmentManager(), getActivity(),
                         this, false);
@@ -260,6 +267,8 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
 
     @Override
     public void onGetClassSubComplete(int result, String errorinfo, ArrayList<ClassData> mClassData, String PageIndex) {
+        // the answer may come after the fragment has left its screen
+        if (getActivity() == null) return;
         if (result == 0) {
             if (mClassData != null) {
                 // With no classes, the class bar is hidden and no dynamics request is made, so the
@@ -276,9 +285,11 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
                     linear_class.setVisibility(View.VISIBLE);
                     setData(mClassData);
                 }
+            } else {
+                closeDialog();
             }
         } else {// 获取失败
-
+            closeDialog();
             showError(errorinfo);
         }
 
@@ -296,9 +307,12 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pulls are ignored while any status panel (error, no data, loading) is showing.
+        // Pulls are ignored while any status panel (error, no data, loading) is showing; the
+        // header then stops at once.
         if (!isGetData()) {
             searchDynmic(true);
+        } else {
+            mListview.onRefreshComplete();
         }
     }
 
@@ -321,11 +335,13 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
                         !mListview.isRefreshing());
                 async.execute(UnitUtils.getStudentId(getActivity()), "", "1", classId, "", "", "", "", "", curPage + "", mPageSize);
             }
+        } else {
+            mListview.onRefreshComplete();
         }
     }
 
     /**
-     * True when a status panel is visible. Both pull directions do nothing in that state.
+     * True when a status panel is visible. Both pull directions load nothing in that state.
      */
     public boolean isGetData() {
         return linear_erro.getVisibility() == View.VISIBLE || linear_noData.getVisibility() == View.VISIBLE

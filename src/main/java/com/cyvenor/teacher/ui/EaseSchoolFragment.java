@@ -124,6 +124,7 @@ public class EaseSchoolFragment extends EaseBaseFragment implements AdapterView.
 	}
 	public void initGridData(){
 		// Only roles "1" and "2" get tiles. Any other value leaves the grid empty.
+		mSchoolGrid.clear();
 		if(UnitUtils.getisTeacheroruser(getActivity()).equals("1")){
 			mSchoolGrid.add(new SchoolGrid("课程表", R.drawable.school_curriculumschedule, "0"));
 			mSchoolGrid.add(new SchoolGrid("发通知", R.drawable.school_notification, "1"));
@@ -171,6 +172,13 @@ public class EaseSchoolFragment extends EaseBaseFragment implements AdapterView.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the banner's loop ends with this view, which it no longer keeps
+		if (vPager == getView().findViewById(R.id.vPager)) vPager = null;
 	}
 
 	@Override
@@ -355,6 +363,7 @@ public class EaseSchoolFragment extends EaseBaseFragment implements AdapterView.
 		};
 	};
 	public void showAd(){
+		if (vPager == null) return;
 		mViewPagerAdapter = new ViewPageAdpter(advers);
 		vPager.setAdapter(mViewPagerAdapter);
 		if (advers != null) {

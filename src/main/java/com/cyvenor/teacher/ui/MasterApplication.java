@@ -17,6 +17,7 @@ import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.SystemUtil;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -94,11 +95,17 @@ public class MasterApplication extends Application {
 	}
 
     public void addActivity(Activity activity) {
+		// screens finished or recreated since leave the list
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			Activity a = it.next();
+			if (a.isFinishing() || a.isDestroyed()) it.remove();
+		}
 		activityList.add(activity);
     }
     
     /**
-     * Finishes every activity registered through addActivity, in the order they were registered.
+     * Finishes every activity registered through addActivity and still listed, in the order they
+     * were registered.
      */
     public void exit() {
 	    for (Activity activity : activityList) {

@@ -1,8 +1,10 @@
 package com.cyvenor.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,6 +20,7 @@ import com.example.shiyunteacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Dynamic tab: the class bar and each class's dynamics, posting, deleting and paging. */
 public class DynamicTabTest extends AppTestBase {
@@ -92,5 +95,18 @@ public class DynamicTabTest extends AppTestBase {
 		View tab = tab(main);
 		waitFor(() -> tab.findViewById(R.id.linear_noData).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, ((EaseTitleBar) main.findViewById(R.id.title_text).getParent()).getRightLayout().getVisibility());
+	}
+
+	@Test
+	public void refusedClassListClosesTheWaitingDialog() throws Exception {
+		signIn("11900000006", "邹老师", false);
+		settle();
+		// the server no longer knows the account: it refuses the class list of a new main screen
+		server.store.users.clear();
+		open(MainActivity.class, null);
+		settle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+		}
 	}
 }

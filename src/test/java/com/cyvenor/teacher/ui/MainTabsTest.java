@@ -1,6 +1,7 @@
 package com.cyvenor.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -25,6 +27,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 
@@ -68,12 +74,14 @@ public class MainTabsTest extends AppTestBase {
 		((EaseTitleBar) main.findViewById(R.id.title_bar)).getRightLayout().performClick();
 		next(SystemNotificationActivity.class);
 
-		// after switching identity the tab shows the parent's tiles
+		// after switching identity the tab shows the parent's tiles; the replaced Dynamic tab leaves the bus
+		Fragment dynamic = main.getSupportFragmentManager().getFragments().get(1);
 		((GridView) main.findViewById(R.id.school_gv)).performItemClick(null, 10, 10);
 		AccoutManageActivity account = next(AccoutManageActivity.class);
 		click(account, R.id.linear_user);
 		waitFor(account::isFinishing);
 		settle();
+		assertFalse(EventBus.getDefault().isRegistered(dynamic));
 		tapTiles(main, PARENT_TILES);
 		click(main, R.id.btn_dynamic);
 		waitFor(() -> main.findViewById(R.id.radioGroup_class).getRootView().findViewById(R.id.linear_noData)
@@ -95,7 +103,13 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals((first + 1) % 2, pager.getCurrentItem());
 
 		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
-		assertEquals(web.url, next(WebViewActivity.class).getIntent().getStringExtra("url"));
+		WebViewActivity page = next(WebViewActivity.class);
+		assertEquals(web.url, page.getIntent().getStringExtra("url"));
+		// the page closes on the back key only
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		assertEquals(ids[1], next(ClassZxingActivity.class).getIntent().getStringExtra("id"));
 
@@ -113,6 +127,13 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals(ids[0], next(UserZxingActivity.class).getIntent().getStringExtra("id"));
 		((View) pager.getAdapter().instantiateItem(pager, 3)).performClick();
 		assertEquals(ids[3], next(StudentsZxingActivity.class).getIntent().getStringExtra("id"));
+
+		// a main screen opened again and closed stops the banner's rotation with it
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		again.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(EaseSchoolFragment.delayMillis));
+		assertFalse(EaseSchoolFragment.mHandler.hasMessages(EaseSchoolFragment.MESSAGE_AUTO));
 	}
 
 	private void addBanner(String logotype, String url) {

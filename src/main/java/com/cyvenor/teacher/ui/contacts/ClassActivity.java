@@ -109,6 +109,8 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!isGetData()) {
 		search(true);
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
@@ -126,11 +128,14 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 				page=(count/20)+2;
 			}
 			new GetClassAsync(getSupportFragmentManager(), this, this)
-			.execute(UnitUtils.getUserId(this),UnitUtils.getisTeacheroruser(this), page+"", mPageSize,"1");}
+			.execute(UnitUtils.getUserId(this),UnitUtils.getisTeacheroruser(this), page+"", mPageSize,"1");
+		} else {
+			mListview.onRefreshComplete();
+		}
 	}
 
 	public boolean isGetData() {
-		// True while any status panel is showing; pull gestures are ignored then.
+		// True while any status panel is showing; pull gestures load nothing then.
 		return linear_erro.getVisibility() == View.VISIBLE
 				|| linear_noData.getVisibility() == View.VISIBLE
 				|| linear_loading.getVisibility() == View.VISIBLE;
@@ -190,14 +195,18 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 								.show();
 					}
 				} else {
-					// Each non-empty reply replaces the adapter's whole list; later empty replies
-					// only show a toast.
+					// Page "1" replaces the adapter's list and later pages extend it; later empty
+					// replies only show a toast.
 					isFirstLoding = false;
 					ClassData data = mClassData.get(mClassData.size() - 1);
 					mLastPostID = data.getClassid();
 					mMyClass = mClassData;
 
-					mAdapter.setDatasource(mClassData);
+					if (pageIndex.equals("1")) {
+						mAdapter.setDatasource(mClassData);
+					} else {
+						mAdapter.appendDatasource(mClassData);
+					}
 
 				}
 			}
@@ -214,6 +223,7 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 			}
 			showError(errorinfo);
 		}
+		mListview.onRefreshComplete();
 	}
 	 
 	 

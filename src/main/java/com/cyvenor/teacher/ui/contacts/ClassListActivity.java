@@ -350,10 +350,11 @@ public class ClassListActivity extends FragmentActivity implements View.OnClickL
 			linear_loading.setVisibility(View.GONE);
 			if (mClassData != null) {
 				if (mClassData.size() == 0) {
-					// Empty data on the first load shows the no-data panel. After that, it only
-					// shows a toast.
+					// Empty data on the first load empties the list and shows the no-data panel.
+					// After that, it only shows a toast.
 					if(isFirstLoding){
 						linear_noData.setVisibility(View.VISIBLE);
+						setAdapter(mClassData);
 					}else{
 						Toast.makeText(this, "没有更多数据了!", Toast.LENGTH_SHORT).show();
 					}
@@ -369,7 +370,7 @@ public class ClassListActivity extends FragmentActivity implements View.OnClickL
 					alphaIndexer = new HashMap<String, Integer>();
 					handler = new Handler();
 					overlayThread = new OverlayThread();
-					initOverlay();
+					if (overlay == null) initOverlay();
 					setAdapter(mClassMember);
 				}
 			}
@@ -447,6 +448,14 @@ public class ClassListActivity extends FragmentActivity implements View.OnClickL
 		setClass(pos);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (overlay != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
 	private void setClass(int pos) {
 		// Positions outside the adapter's range are ignored.
 		if (pos >= 0 && pos < mAdapter.getCount()) {

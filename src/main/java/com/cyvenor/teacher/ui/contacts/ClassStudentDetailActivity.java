@@ -143,9 +143,9 @@ public class ClassStudentDetailActivity extends FragmentActivity implements View
 		text_name.setText(UserData.getStudentname());
 		// Only "0" shows 男; every other value, including an empty one, shows 女.
 		text_sex.setText(UserData.getStudentsex().equals("0") ? "男" : "女");
-		// This keeps the first 10 characters. A shorter value throws
-		// StringIndexOutOfBoundsException.
-		text_birth.setText(UserData.getStudentbirthday().substring(0, 10));
+		// This keeps the first 10 characters; a shorter or missing value is shown as it is.
+		String birth = UserData.getStudentbirthday();
+		text_birth.setText(birth != null && birth.length() > 10 ? birth.substring(0, 10) : birth);
 
 		// logotype 为 "0" 时用用户名生成头像文字
 		if (!MyTextUtils.isNullorEmpty(UserData.getLogotype())
@@ -234,6 +234,8 @@ public class ClassStudentDetailActivity extends FragmentActivity implements View
 	{
 		if (!isGetData())
 			refresh(true);
+		else
+			mListview.onRefreshComplete();
 	}
 
 	@Override
@@ -252,10 +254,12 @@ public class ClassStudentDetailActivity extends FragmentActivity implements View
 			new GetClassStrudentsParentsListAsync(getSupportFragmentManager(), this, this)
 					.execute(UserData.getStudentid(), i + "", mPageSize);
 		}
+		else
+			mListview.onRefreshComplete();
 	}
 
 	/**
-	 * This returns true while any status row is shown, and both pull handlers then do nothing.
+	 * This returns true while any status row is shown, and both pull handlers then load nothing.
 	 * After an empty first load the no-data row stays visible, so pulling is blocked from then on.
 	 */
 	public boolean isGetData()
@@ -325,6 +329,7 @@ public class ClassStudentDetailActivity extends FragmentActivity implements View
 			// shows both the error row and the dialog.
 			showError(errorinfo);
 		}
+		mListview.onRefreshComplete();
 	}
 
 	/**

@@ -159,8 +159,9 @@ public class FriendSearchDetailActivity extends FragmentActivity  implements Vie
 		LogUtil.e("devtwo-------", verifyInfo);
 		LogUtil.e("devtwo-------", UserData.getUserid());
 		// The extra payload sent with the request is a single-quoted JSON-like string. It holds
-		// the verify message plus this user's logo, name and logo type.
-		final String userInfo = "{'verifyInfo':'"+verifyInfo+"','logo':'"+UnitUtils.getUserLogo(FriendSearchDetailActivity.this)+"','userName':'"+UnitUtils.getUserName(FriendSearchDetailActivity.this)+"','logo_type':'"+UnitUtils.getUserLogoType(FriendSearchDetailActivity.this)+"'}";
+		// the verify message plus this user's logo, name and logo type; the typed texts have their
+		// backslashes and quotes escaped, so they stay inside their values.
+		final String userInfo = "{'verifyInfo':'"+verifyInfo.replace("\\", "\\\\").replace("'", "\\'")+"','logo':'"+UnitUtils.getUserLogo(FriendSearchDetailActivity.this)+"','userName':'"+UnitUtils.getUserName(FriendSearchDetailActivity.this).replace("\\", "\\\\").replace("'", "\\'")+"','logo_type':'"+UnitUtils.getUserLogoType(FriendSearchDetailActivity.this)+"'}";
 		LogUtil.e("devtwo-------", userInfo);
         progressDialog = new ProgressDialog(this);
         String stri = getResources().getString(R.string.Is_sending_a_request);

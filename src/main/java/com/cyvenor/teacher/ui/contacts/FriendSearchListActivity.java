@@ -70,8 +70,8 @@ public class FriendSearchListActivity extends FragmentActivity implements
 
 
 		mListview = (PullToRefreshListView) findViewById(R.id.listview);
-		// BOTH enables pull-down and pull-up. Both refresh handlers are empty, so only search()
-		// calls onRefreshComplete to reset the header.
+		// BOTH enables pull-down and pull-up. Both refresh handlers load nothing and only reset
+		// the header.
 		mListview.setMode(PullToRefreshBase.Mode.BOTH);
 		mListview.setOnRefreshListener(this);
 		mAdapter = new FriendSearchAdapter(this);
@@ -124,12 +124,12 @@ public class FriendSearchListActivity extends FragmentActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		mListview.onRefreshComplete();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		mListview.onRefreshComplete();
 	}
 
 }

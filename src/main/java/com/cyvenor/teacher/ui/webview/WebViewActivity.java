@@ -144,7 +144,8 @@ public class WebViewActivity extends FragmentActivity {
 	}
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -1,24 +1,34 @@
 package com.cyvenor.teacher.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvenor.teacher.AppTestBase;
 import com.cyvenor.teacher.http.Downloader;
+import com.cyvenor.teacher.model.ClassData;
 import com.cyvenor.teacher.model.TeacherManagementStudentsData;
 import com.cyvenor.teacher.ui.MainActivity;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.example.shiyunteacher.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Contacts: classes and their members, adding friends, and the contacts tab. */
 public class ContactsTest extends AppTestBase {
@@ -35,6 +45,7 @@ public class ContactsTest extends AppTestBase {
 	public void browsesClassesMembersAndCallsAParent() throws Exception {
 		String[] ids = classWithStudent("12100000001", "12100000002");
 		String other = newClass(ids[0], "四年级一班");
+		newClass(ids[0], "五年级三班");
 		String parent = register("12100000003", "abc123", "王家长").getUserid();
 		Downloader.switch_identity(parent, "2");
 		String student = newStudent(parent, "王小红");
@@ -70,6 +81,49 @@ public class ContactsTest extends AppTestBase {
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertTrue(dial.getData().toString().startsWith("tel:121000000"));
+
+		// a class with no students empties the list; the letter overlay was added once
+		click(members, R.id.ll_lowwarn);
+		assertTrue(shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(2));
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		int overlays = 0;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(members.getWindowManager())).getViews()) {
+			overlays += v instanceof TextView ? 1 : 0;
+		}
+		assertEquals(1, overlays);
+	}
+
+	@Test
+	public void pulledListsLoadTheNextPageAndStopSpinning() throws Exception {
+		String[] ids = classWithStudent("12100000009", "12100000010");
+		for (int i = 0; i < 20; i++) {
+			newClass(ids[0], "班级" + i);
+		}
+		MainActivity main = logIn("12100000009");
+		click(main, R.id.btn_contacts);
+		click(main, R.id.contact_class);
+		ClassActivity classes = next(ClassActivity.class);
+		ListAdapter rows = rows(root(classes), R.id.listview, 19);
+		// the list spins and tells its listener that it was pulled up at its end
+		PullToRefreshListView list = (PullToRefreshListView) classes.findViewById(R.id.listview);
+		list.setRefreshing(false);
+		classes.onPullUpToRefresh(list);
+		waitFor(() -> rows.getCount() == 21);
+		assertEquals("三年级二班", ((ClassData) rows.getItem(0)).getClassename());
+		assertFalse(list.isRefreshing());
+
+		// the student's parents, pulled down
+		clickItem(root(classes), R.id.listview, 0);
+		ListView members = (ListView) next(ClassListActivity.class).findViewById(R.id.mListView);
+		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		assertTrue(shadowOf(members).performItemClick(0));
+		ClassStudentDetailActivity detail = next(ClassStudentDetailActivity.class);
+		rows(root(detail), R.id.listview, 0);
+		PullToRefreshListView parents = (PullToRefreshListView) detail.findViewById(R.id.listview);
+		parents.setRefreshing(false);
+		detail.onPullDownToRefresh(parents);
+		settle();
+		assertFalse(parents.isRefreshing());
 	}
 
 	@Test
@@ -89,9 +143,12 @@ public class ContactsTest extends AppTestBase {
 		FriendSearchDetailActivity detail = next(FriendSearchDetailActivity.class);
 		assertEquals("朱老师", text(detail, R.id.user_name));
 		click(detail, R.id.btn_add);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_verify)).setText("I'm 秦老师, {新同事}");
 		answerDialog(R.id.btn_send);
 		waitFor(detail::isFinishing);
-		assertTrue(EMContactManager.getInstance().getRequests().get(friend).contains("'userName':'秦老师'"));
+		JSONObject request = new JSONObject(EMContactManager.getInstance().getRequests().get(friend));
+		assertEquals("I'm 秦老师, {新同事}", request.getString("verifyInfo"));
+		assertEquals("秦老师", request.getString("userName"));
 		// the contacts tab names the new friend
 		settle();
 		backTo(main);
