@@ -257,16 +257,20 @@ public class MyClassDynamicActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pulling does nothing while the error, no-data or loading panel is visible.
-		if (isGetData())
+		// Pulling only ends its refresh while the error, no-data or loading panel is visible.
+		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
+		}
 		searchDynmic(true);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (isGetData())
+		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
+		}
 		// The next page is derived from the row count at 20 per page. For example, 40 rows gives
 		// 40/20+1 = 3, and 45 rows gives 45/20+2 = 4.
 		int count = mAdapter.getCount();

@@ -220,10 +220,11 @@ public class MyCurriculumScheduleUserActivity extends FragmentActivity implement
 			linear_loading.setVisibility(View.GONE);
 			if (mClassData != null) {
 				LogUtil.e("-----------", "*4444444****" + mClassData.size());
-				// An empty reply leaves the grid's previous contents in place. Only the panel or
-				// the toast reports it.
+				// An empty reply for a newly chosen class clears the grid and shows the panel. A
+				// later empty reply keeps the grid and only shows the toast.
 				if (mClassData.size() == 0) {
 					if (isFirstLoding) {
+						mAdapter.setDatasource(mClassData, wid, hei);
 						linear_noData.setVisibility(View.VISIBLE);
 					} else {
 						Toast.makeText(this, "没有更多数据了!", Toast.LENGTH_SHORT).show();

@@ -133,7 +133,7 @@ public class MyHomeworkActivity extends FragmentActivity implements
 		linear_erro.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				search(true);
+				searchData(true);
 			}
 		});
 		linear_noData = (LinearLayout) findViewById(R.id.linear_noData);
@@ -229,6 +229,8 @@ public class MyHomeworkActivity extends FragmentActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!isGetData())
 			searchData(true);
+		else
+			mListview.onRefreshComplete();
 	}
 	/**
 	 * 上拉刷新
@@ -253,12 +255,14 @@ public class MyHomeworkActivity extends FragmentActivity implements
 					!mListview.isRefreshing()).execute(new String[] {
 					UnitUtils.getStudentId(this), "", "3", classId, "", "",
 					isFinish, "", "", pageIndex + "", mPageSize });
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
 	/**
-	 * Returns true while the error, empty or loading panel is visible. Both pull gestures do
-	 * nothing until a successful load hides those panels.
+	 * Returns true while the error, empty or loading panel is visible. Both pull gestures load
+	 * nothing, and only end their refresh, until a successful load hides those panels.
 	 */
 	public boolean isGetData() {
 		if (linear_erro.getVisibility() == View.VISIBLE
@@ -275,8 +279,11 @@ public class MyHomeworkActivity extends FragmentActivity implements
 	public void onGetClassSubComplete(int result, String errorinfo,
 			ArrayList<ClassData> mClassData, String PageIndex) {
 		// Result 0 means success. On success with classes, the progress dialog stays open until
-		// the homework callback closes it.
+		// the homework callback closes it. Without classes no homework request follows, so it
+		// closes here.
 		if (result == 0) {
+			if (mClassData == null || mClassData.size() == 0)
+				mDialog.dismiss();
 			if (mClassData != null) {
 				if (mClassData.size() == 0) {
 						DialogUtils.showEnsure(MyHomeworkActivity.this, getResources()

@@ -68,6 +68,11 @@ public class MyLeaveActivity extends FragmentActivity implements
 			
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	private void initView() {
 		mTitle_text = (TextView) findViewById(R.id.title_text);
 		mTitle_text.setText(R.string.school_myleave_title);
@@ -141,6 +146,8 @@ public class MyLeaveActivity extends FragmentActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(!isGetData())
 			refresh(true);
+		else
+			mListview.onRefreshComplete();
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -161,6 +168,8 @@ public class MyLeaveActivity extends FragmentActivity implements
 				new GetLeaveByStudentAsync(getSupportFragmentManager(), this, this,
 						!mListview.isRefreshing()).execute(new String[]{UnitUtils.getStudentId(this), pageIndex+"", mPageSize});
 			}
+		}else{
+			mListview.onRefreshComplete();
 		}
 	}
 	public boolean isGetData(){
@@ -220,8 +229,8 @@ public class MyLeaveActivity extends FragmentActivity implements
 	}
 	
 	/**
-	 * Called on the main thread by EventBus. Type 2 puts the list into refreshing state, which
-	 * reaches the refresh listener and reloads the leaves.
+	 * Called on the main thread by EventBus. Type 2 puts the list into refreshing state and
+	 * reloads the leaves, also while a status panel shows.
 	 */
 	public void onEventMainThread(MyEvent event) {         
 		LogUtil.e("刷新、、、、、、、、、、、、、、、、、", event.getType()+"");
@@ -229,7 +238,7 @@ public class MyLeaveActivity extends FragmentActivity implements
 		case 2:
 			mListview.setRefreshing(true);
 			// the served pull-to-refresh shows the header only: load as a pull does
-			onPullDownToRefresh(mListview);
+			refresh(true);
 			break;
 
 		default:

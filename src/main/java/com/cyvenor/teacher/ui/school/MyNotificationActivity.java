@@ -149,6 +149,8 @@ public class MyNotificationActivity extends FragmentActivity implements
 
 		if (!isGetData()) {
 			search(true);
+		} else {
+			mListview.onRefreshComplete();
 		}
 
 	}
@@ -175,13 +177,15 @@ public class MyNotificationActivity extends FragmentActivity implements
 					.getStudentId(this), "", "2", "", "", "", isfinish, "", "",
 					mPageIndex + "", mPageSize);
 
+		} else {
+			mListview.onRefreshComplete();
 		}
 
 	}
 
 	/**
 	 * This returns true while the error, no-data or loading overlay is visible, and pulls in
-	 * either direction are ignored then. Only tapping the error view reloads.
+	 * either direction only end their refresh then. Only tapping the error view reloads.
 	 */
 	public boolean isGetData() {
 		if (linear_erro.getVisibility() == View.VISIBLE

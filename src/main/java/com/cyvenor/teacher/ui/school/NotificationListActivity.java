@@ -172,9 +172,10 @@ public class NotificationListActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Any status panel showing (error, empty or loading) blocks pulls; the error panel retries
-		// on tap, and the search button runs a new search.
+		// Any status panel showing (error, empty or loading) blocks pulls, which only end their
+		// refresh; the error panel retries on tap, and the search button runs a new search.
 		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
 		}
 		search(true);
@@ -186,6 +187,7 @@ public class NotificationListActivity extends FragmentActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
 		}
 		int count = mAdapter.getCount();

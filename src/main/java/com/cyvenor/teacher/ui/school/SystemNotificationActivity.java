@@ -123,8 +123,10 @@ public class SystemNotificationActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pulls are ignored while any status panel is showing; the error panel retries on tap.
+		// Pulls only end their refresh while any status panel is showing; the error panel
+		// retries on tap.
 		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
 		}
 		refresh(true);
@@ -136,6 +138,7 @@ public class SystemNotificationActivity extends FragmentActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isGetData()) {
+			mListview.onRefreshComplete();
 			return;
 		}
 		int count = mAdapter.getCount();

@@ -105,9 +105,12 @@ public class TeacherApplayForActivity extends FragmentActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull gestures do nothing while any status panel (error, empty, loading) is visible.
+		// Pull gestures only end their refresh while any status panel (error, empty, loading) is
+		// visible.
 		if (!isGetData()) {
 			refresh(true);
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
@@ -134,12 +137,14 @@ public class TeacherApplayForActivity extends FragmentActivity implements
 						this, this).execute(UnitUtils.getUserId(this), pageIndex
 						+ "", mPageSize);
 			}
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
 	/**
 	 * Returns true while a status panel covers the list. Pull handlers use it to block new
-	 * requests.
+	 * requests, and then only end their refresh.
 	 */
 	public boolean isGetData() {
 		return (linear_erro.getVisibility() == View.VISIBLE)

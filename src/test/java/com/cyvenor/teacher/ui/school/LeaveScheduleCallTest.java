@@ -1,13 +1,13 @@
 package com.cyvenor.teacher.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,9 +16,14 @@ import com.cyvenor.teacher.http.Downloader;
 import com.cyvenor.teacher.model.UserInfo;
 import com.cyvenor.teacher.ui.contacts.ContactCallActivity;
 import com.example.shiyunteacher.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,12 +39,12 @@ public class LeaveScheduleCallTest extends AppTestBase {
 	@Test
 	public void parentAsksLeaveAndSeesItInTheRecords() throws Exception {
 		String[] ids = classWithStudent("12200000001", "12200000002");
-		Downloader.api_leave_add(ids[2], ids[3], ids[1], "1", "2016-09-01 08:00", "2016-09-01 12:00", "看病");
 		logIn("12200000002");
 		AddLeaveActivity a = open(AddLeaveActivity.class, null);
 		click(a, R.id.right_text);
 		MyLeaveActivity records = next(MyLeaveActivity.class);
-		final ListAdapter rows = rows(root(records), R.id.listview, 0);
+		// no leave yet
+		waitFor(() -> records.findViewById(R.id.linear_noData).getVisibility() == View.VISIBLE);
 
 		waitFor(() -> ((Spinner) a.findViewById(R.id.spinner_class)).getAdapter().getCount() == 1);
 		((Spinner) a.findViewById(R.id.spinner_type)).setSelection(1);
@@ -48,14 +53,20 @@ public class LeaveScheduleCallTest extends AppTestBase {
 		type(a, R.id.content_edit, "家中有事");
 		click(a, R.id.button_sure);
 		dialog();
-		assertEquals(ids[1], server.store.leaves.get(1).classid);
-		assertEquals("2", server.store.leaves.get(1).type);
+		assertEquals(ids[1], server.store.leaves.get(0).classid);
+		assertEquals("2", server.store.leaves.get(0).type);
 
 		// the records reload once the leave is added
-		waitFor(() -> rows.getCount() == 2);
+		rows(root(records), R.id.listview, 0);
+		assertFalse(((PullToRefreshListView) records.findViewById(R.id.listview)).isRefreshing());
 		clickItem(root(records), R.id.listview, 0);
 		TextView detail = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_content);
 		assertTrue(detail.getText().toString().contains("家中有事"));
+
+		// a closed records screen takes no more events
+		ActivityController<MyLeaveActivity> closed = Robolectric.buildActivity(MyLeaveActivity.class).setup();
+		closed.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(closed.get()));
 	}
 
 	@Test
@@ -72,7 +83,7 @@ public class LeaveScheduleCallTest extends AppTestBase {
 
 	@Test
 	public void teacherEditsTheClassTimetableThatTheParentSees() throws Exception {
-		classWithStudent("12200000005", "12200000006");
+		String[] ids = classWithStudent("12200000005", "12200000006");
 		logIn("12200000005");
 		MyCurriculumScheduleActivity a = open(MyCurriculumScheduleActivity.class, null);
 		final Spinner classes = (Spinner) a.findViewById(R.id.spinner_class);
@@ -86,10 +97,17 @@ public class LeaveScheduleCallTest extends AppTestBase {
 		assertEquals("保存成功", dialog());
 		assertEquals("数学", server.store.classCourses.get(0).coursename);
 
+		// the student's second class has no timetable
+		String other = newClass(ids[0], "三年级三班");
+		Downloader.api_classstudent_add(ids[3], other);
+		Downloader.api_classstudent_via(ids[3], other, "1");
 		logIn("12200000006");
 		MyCurriculumScheduleUserActivity user = open(MyCurriculumScheduleUserActivity.class, null);
 		final GridView timetable = (GridView) user.findViewById(R.id.grid_course_test);
 		waitFor(() -> "数学".equals(((TextView) timetable.getAdapter().getView(9, null, timetable)).getText().toString()));
+		pick((Spinner) user.findViewById(R.id.spinner_class), 1);
+		waitFor(() -> user.findViewById(R.id.linear_noData).getVisibility() == View.VISIBLE);
+		assertEquals("", ((TextView) timetable.getAdapter().getView(9, null, timetable)).getText().toString());
 	}
 
 	@Test

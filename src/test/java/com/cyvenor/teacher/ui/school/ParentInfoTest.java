@@ -1,6 +1,7 @@
 package com.cyvenor.teacher.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,8 +10,11 @@ import com.cyvenor.teacher.AppTestBase;
 import com.cyvenor.teacher.http.Downloader;
 import com.cyvenor.teacher.ui.webview.WebViewActivity;
 import com.example.shiyunteacher.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import stubserver.Store;
 
 /** A parent reads the notices, homework and dynamics of its student's classes; anyone reads the system notices. */
 public class ParentInfoTest extends AppTestBase {
@@ -55,6 +59,32 @@ public class ParentInfoTest extends AppTestBase {
 		click(a, R.id.text_history);
 		HistoryHomeworkActivity history = next(HistoryHomeworkActivity.class);
 		assertEquals("语文作业", text(rows(root(history), R.id.listview, 0).getView(0, null, null), R.id.text_name));
+	}
+
+	@Test
+	public void retriesAFailedHomeworkLoad() throws Exception {
+		ids = classWithStudent("12300000008", "12300000009");
+		post("3", "数学作业", "练习册第三页");
+		logIn("12300000009");
+		settle();
+		// for a while the server does not know the student
+		Store.Student student = server.store.student(ids[3]);
+		synchronized (server.store) {
+			server.store.students.remove(student);
+		}
+		MyHomeworkActivity a = open(MyHomeworkActivity.class, null);
+		assertEquals("无该学生信息", dialog());
+		// a pull while the error panel shows ends
+		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
+		list.setRefreshing(true);
+		a.onPullDownToRefresh(list);
+		settle();
+		assertFalse(list.isRefreshing());
+		synchronized (server.store) {
+			server.store.students.add(student);
+		}
+		click(a, R.id.linear_erro);
+		assertEquals("练习册第三页", text(rows(root(a), R.id.listview, 0).getView(0, null, null), R.id.text_content));
 	}
 
 	@Test

@@ -148,9 +148,9 @@ public class TeacherAddClassActivity extends FragmentActivity implements
 			showError("请输入班级码");
 			return;
 		}
-		// Accepts digits, optionally followed by one more character and more digits: "123" and
-		// "12.5" pass, "abc" fails.
-		String regex = "^[0-9]+(.[0-9]*)?$";// 匹配数字
+		// Accepts digits, optionally followed by a dot and more digits: "123" and "12.5" pass,
+		// "abc" and "12a5" fail.
+		String regex = "^[0-9]+(\\.[0-9]*)?$";// 匹配数字
 		if (!Pattern.matches(regex, classId)) {
 			showError("请输入正确班级码!");
 			return;
@@ -165,7 +165,7 @@ public class TeacherAddClassActivity extends FragmentActivity implements
 			showError("请搜索您要加入的班级");
 			return;
 		}
-		String regex = "^[0-9]+(.[0-9]*)?$";// 匹配数字
+		String regex = "^[0-9]+(\\.[0-9]*)?$";// 匹配数字
 		if (!Pattern.matches(regex, classId)) {
 			showError("请输入正确班级码!");
 			return;

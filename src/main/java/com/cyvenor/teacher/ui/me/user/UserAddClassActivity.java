@@ -113,7 +113,7 @@ public class UserAddClassActivity extends FragmentActivity implements View.OnCli
 			showError("请输入班级码");
 		}else{
 			//验证是否为数字
-	    	if(Pattern.matches("^[0-9]+(.[0-9]*)?$", key))
+	    	if(Pattern.matches("^[0-9]+(\\.[0-9]*)?$", key))
 	    	{
 	    		// The reply arrives in onSearchClassListByIdComplete, which keeps only the first
 	    		// match. A key like "1024" is sent, and "abc" is rejected before any request.

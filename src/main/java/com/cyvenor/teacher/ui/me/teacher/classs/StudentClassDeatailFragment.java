@@ -120,6 +120,8 @@ public class StudentClassDeatailFragment extends BaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!isGetData()) {
 			refresh(true);
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
@@ -144,11 +146,14 @@ public class StudentClassDeatailFragment extends BaseFragment implements
 				mAsync.execute(new String[] { mClassdata.getClassid(), page + "",
 						mPageSize });
 			}
+		} else {
+			mListview.onRefreshComplete();
 		}
 	}
 
 	/**
-	 * Pulls are ignored while the error, no-data or loading layout is visible.
+	 * Pulls load nothing, and only end their refresh, while the error, no-data or loading layout
+	 * is visible.
 	 */
 	public boolean isGetData() {
 		return linear_erro.getVisibility() == View.VISIBLE
@@ -170,7 +175,7 @@ public class StudentClassDeatailFragment extends BaseFragment implements
 					if (isFirstLoding) {
 						mAdapter.setDatasource(mClassData);
 						linear_noData.setVisibility(View.VISIBLE);
-					} else {
+					} else if (getActivity() != null) {
 						Toast.makeText(getActivity(), "没有更多数据了!",Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -256,7 +261,8 @@ public class StudentClassDeatailFragment extends BaseFragment implements
 	}
 
 	void showError(String message) {
-		DialogUtils.showEnsure(getActivity(), message, null);
+		if (getActivity() != null)
+			DialogUtils.showEnsure(getActivity(), message, null);
 	}
 
 	@Override

@@ -106,10 +106,14 @@ public class TeacherDeatailFragment extends BaseFragment implements PullToRefres
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		// Pulling is ignored while any status panel is visible.
+		// Pulling loads nothing, and only ends its refresh, while any status panel is visible.
 		if(!isGetData())
 		{
 			refresh(true);
+		}
+		else
+		{
+			mListview.onRefreshComplete();
 		}
 	}
 	@Override
@@ -139,6 +143,10 @@ public class TeacherDeatailFragment extends BaseFragment implements PullToRefres
 				new GetClassTeacherListAsync(getFragmentManager(), getActivity(), this).execute(mClassdata.getClassid(),_count+"",mPageSize);
 			}
 		}
+		else
+		{
+			mListview.onRefreshComplete();
+		}
 	}
 	/**
 	 * 是否正显示错误、无数据或加载中的提示
@@ -160,13 +168,13 @@ public class TeacherDeatailFragment extends BaseFragment implements PullToRefres
 				if(mClassData.size()==0)
 				{
 					// An empty first page shows the no-data panel. An empty later page only shows
-					// a toast, and the rows already loaded stay.
+					// a toast while attached, and the rows already loaded stay.
 					if(isFirstLoding)
 					{
 						mAdapter.setDatasource(mClassData);
 						linear_noData.setVisibility(View.VISIBLE);
 					}
-					else
+					else if(getActivity()!=null)
 					{
 						Toast.makeText(getActivity(), "没有更多数据了!", Toast.LENGTH_SHORT).show();
 					}
@@ -256,7 +264,8 @@ public class TeacherDeatailFragment extends BaseFragment implements PullToRefres
 	}
 	void showError(String message)
 	{
-		DialogUtils.showEnsure(getActivity(), message, null);
+		if(getActivity()!=null)
+			DialogUtils.showEnsure(getActivity(), message, null);
 	}
 	@Override
 	public void OnPop_manager_teacherClick(int type) {

@@ -131,9 +131,8 @@ public class UserClassManagementActivitynow extends FragmentActivity implements 
         // mClassdata stays null until a class has been shown here, and exieClass dereferences it.
         mClassdata = item;
 
-        // getState() is dereferenced before the null/empty check further down. Only state "1"
-        // offers the exit action.
-        if (item.getState().equals("1")) {
+        // Only state "1" offers the exit action; a missing state does not.
+        if ("1".equals(item.getState())) {
             mExitClassTextview.setVisibility(View.VISIBLE);
         } else {
             mExitClassTextview.setVisibility(View.GONE);
@@ -280,7 +279,10 @@ public class UserClassManagementActivitynow extends FragmentActivity implements 
     @Override
     public void onRemoveStudentAndClassAssociateComplete(
             int result, String errorinfo) {
-        // Reloads whatever the result is. errorinfo is not shown to the user.
+        // Reloads whatever the result is. A failure also shows errorinfo.
+        if (result != 0) {
+            showError(errorinfo);
+        }
         refresh();
     }
 

@@ -1,8 +1,10 @@
 package com.cyvenor.teacher.ui.me.teacher.classs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -10,8 +12,11 @@ import com.cyvenor.teacher.AppTestBase;
 import com.cyvenor.teacher.http.Downloader;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A teacher manages its classes: the detail with its QR card, editing, leaving, handing over. */
@@ -75,5 +80,29 @@ public class TeacherClassManagementActivitynowTest extends AppTestBase {
 		answerDialog(R.id.button_sure);
 		waitFor(() -> other.equals(server.store.schoolClass(classid).ownerid));
 		assertEquals("1", server.store.classTeacher(classid, other).type);
+	}
+
+	@Test
+	public void listsEndTheirPullsAndLoadsThatEndAfterTheScreen() throws Exception {
+		signIn("12900000006", "班主任", false);
+		newClass(UnitUtils.getUserId(app), "四年级一班");
+		ActivityController<TeacherClassManagementActivitynow> c = Robolectric.buildActivity(TeacherClassManagementActivitynow.class).setup();
+		TeacherClassManagementActivitynow m = c.get();
+		// no student yet: a pull on the empty student list ends
+		settle();
+		View students = m.mStudentFragment.getView();
+		assertEquals(View.VISIBLE, students.findViewById(R.id.linear_noData).getVisibility());
+		PullToRefreshListView list = (PullToRefreshListView) students.findViewById(R.id.listview);
+		list.setRefreshing(true);
+		m.mStudentFragment.onPullDownToRefresh(list);
+		settle();
+		assertFalse(list.isRefreshing());
+
+		// the screen closes while the next page of teachers, an empty one, loads
+		View teachers = m.mTeacherFragment.getView();
+		rows(teachers, R.id.listview, 0);
+		m.mTeacherFragment.onPullUpToRefresh((PullToRefreshListView) teachers.findViewById(R.id.listview));
+		c.pause().stop().destroy();
+		settle();
 	}
 }
