@@ -282,10 +282,9 @@ public class MyHomeworkActivity extends FragmentActivity implements
 		// the homework callback closes it. Without classes no homework request follows, so it
 		// closes here.
 		if (result == 0) {
-			if (mClassData == null || mClassData.size() == 0)
-				mDialog.dismiss();
 			if (mClassData != null) {
 				if (mClassData.size() == 0) {
+					mDialog.dismiss();
 						DialogUtils.showEnsure(MyHomeworkActivity.this, getResources()
 								.getString(R.string.erro_user_noclass),
 								new DialogInterface.OnClickListener() {
@@ -306,6 +305,8 @@ public class MyHomeworkActivity extends FragmentActivity implements
 					mMyClass = mClassData;
 					mClassAdapter.setDatasource(mClassData);
 				}
+			} else {
+				mDialog.dismiss();
 			}
 		} else {
 			if (mDialog != null) {
