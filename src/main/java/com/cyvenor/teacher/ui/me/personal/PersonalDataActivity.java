@@ -91,6 +91,15 @@ public class PersonalDataActivity extends FragmentActivity implements
 		setContentView(R.layout.me_personal_data_layout);
 		MasterApplication.getInstance().addActivity(this);
 		initView();
+		// a screen made again while the camera was open keeps the photo's address
+		if (savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	@Override
@@ -266,9 +275,9 @@ public class PersonalDataActivity extends FragmentActivity implements
 		if (requestCode == CAMERA_ACTIVITY_REQUEST) {
 			if (resultCode == RESULT_OK) {
 				try {
-					// The camera writes to the fileUri set in openCamera, so the result intent is
-					// not read. If fileUri is null, the exception lands in the catch and shows the
-					// SD-card toast.
+					// The camera writes to the fileUri set in openCamera (kept across a recreated
+					// screen), so the result intent is not read. If fileUri is null, the exception
+					// lands in the catch and shows the SD-card toast.
 					picture = fileUri.getPath();
 					android.os.Message message = handler.obtainMessage();
 					message.what = 2;
@@ -302,6 +311,7 @@ public class PersonalDataActivity extends FragmentActivity implements
 						message.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+						DialogUtils.showEnsure(this, "获取照片失败！", null);
 					}
 					// The cursor is closed after the try, whether or not reading the path failed.
 					cursor.close();
