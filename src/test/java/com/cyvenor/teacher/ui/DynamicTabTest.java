@@ -15,6 +15,7 @@ import com.cyvenor.teacher.AppTestBase;
 import com.cyvenor.teacher.http.Downloader;
 import com.cyvenor.teacher.model.Homework;
 import com.cyvenor.teacher.ui.school.TeacherAddDynamicActivity;
+import com.cyvenor.teacher.utils.SharedPreferUtils;
 import com.easemob.chatuidemo.widget.EaseTitleBar;
 import com.example.shiyunteacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -95,6 +96,16 @@ public class DynamicTabTest extends AppTestBase {
 		View tab = tab(main);
 		waitFor(() -> tab.findViewById(R.id.linear_noData).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, ((EaseTitleBar) main.findViewById(R.id.title_text).getParent()).getRightLayout().getVisibility());
+
+		// a parent in a class whose student was not stored at sign-in: no dynamics are asked for
+		classWithStudent("11900000007", "11900000008");
+		logIn("11900000008");
+		settle();
+		new SharedPreferUtils(app).setValue("student_id", "");
+		View other = tab(open(MainActivity.class, null));
+		waitFor(() -> other.findViewById(R.id.linear_noData).getVisibility() == View.VISIBLE);
+		settle();
+		assertNoWaitingDialog();
 	}
 
 	@Test
@@ -105,6 +116,10 @@ public class DynamicTabTest extends AppTestBase {
 		server.store.users.clear();
 		open(MainActivity.class, null);
 		settle();
+		assertNoWaitingDialog();
+	}
+
+	private static void assertNoWaitingDialog() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
 		}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,6 +88,11 @@ public class MainTabsTest extends AppTestBase {
 		click(main, R.id.btn_dynamic);
 		waitFor(() -> main.findViewById(R.id.radioGroup_class).getRootView().findViewById(R.id.linear_noData)
 				.getVisibility() == View.VISIBLE);
+
+		// the School tab's view made again shows each tile once
+		Fragment school = main.getSupportFragmentManager().getFragments().get(0);
+		main.getSupportFragmentManager().beginTransaction().detach(school).attach(school).commitNow();
+		assertEquals(PARENT_TILES.length, ((GridView) school.getView().findViewById(R.id.school_gv)).getAdapter().getCount());
 	}
 
 	@Test
@@ -110,6 +117,13 @@ public class MainTabsTest extends AppTestBase {
 		assertFalse(page.isFinishing());
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
+		// opened for the token login, a loaded page with the token closes it with RESULT_OK
+		WebViewActivity login = open(WebViewActivity.class,
+				WebViewActivity.getIntent(app, web.url, "").putExtra("flag", WebViewActivity.FLAG_TX_LOGIN));
+		WebView view = (WebView) login.findViewById(R.id.webview);
+		shadowOf(view).getWebViewClient().onPageFinished(view, web.url + "&token=abc");
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		assertEquals(ids[1], next(ClassZxingActivity.class).getIntent().getStringExtra("id"));
 

@@ -23,7 +23,8 @@ import com.cyvenor.teacher.widget.ProgressWebView;
 
 /**
  * Shows a URL in a ProgressWebView under a title bar. It reads the "url" and "title" extras that
- * getIntent(Context, String, String) puts in.
+ * getIntent(Context, String, String) puts in, and an optional "flag" (FLAG_TX_LOGIN for the token
+ * login).
  */
 public class WebViewActivity extends FragmentActivity {
     private final String mPageName = "WebViewActivity";
@@ -90,6 +91,7 @@ public class WebViewActivity extends FragmentActivity {
     private void initConfig() {
         title = getIntent().getStringExtra("title");
         mUrl  = getIntent().getStringExtra("url");
+        mFlag = getIntent().getIntExtra("flag", FLAG_RECHARGE);
 
         // With no title extra, the header follows each page's own title as the WebView reports it.
         // Otherwise the fixed title stays.

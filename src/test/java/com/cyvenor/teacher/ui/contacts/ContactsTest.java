@@ -112,18 +112,27 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("三年级二班", ((ClassData) rows.getItem(0)).getClassename());
 		assertFalse(list.isRefreshing());
 
-		// the student's parents, pulled down
+		// the student's parents, pulled down; the student has no birthday on record
+		server.store.student(ids[3]).birthday = "";
 		clickItem(root(classes), R.id.listview, 0);
 		ListView members = (ListView) next(ClassListActivity.class).findViewById(R.id.mListView);
 		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
 		assertTrue(shadowOf(members).performItemClick(0));
 		ClassStudentDetailActivity detail = next(ClassStudentDetailActivity.class);
+		assertEquals("", text(detail, R.id.text_birth));
 		rows(root(detail), R.id.listview, 0);
 		PullToRefreshListView parents = (PullToRefreshListView) detail.findViewById(R.id.listview);
 		parents.setRefreshing(false);
 		detail.onPullDownToRefresh(parents);
 		settle();
 		assertFalse(parents.isRefreshing());
+
+		// the friend search list, pulled up
+		FriendSearchListActivity found = open(FriendSearchListActivity.class, null);
+		PullToRefreshListView friends = (PullToRefreshListView) found.findViewById(R.id.listview);
+		friends.setRefreshing(false);
+		found.onPullUpToRefresh(friends);
+		assertFalse(friends.isRefreshing());
 	}
 
 	@Test

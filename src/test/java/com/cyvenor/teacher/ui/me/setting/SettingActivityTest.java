@@ -1,6 +1,7 @@
 package com.cyvenor.teacher.ui.me.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,6 +13,9 @@ import com.cyvenor.teacher.ui.webview.WebViewActivity;
 import com.example.shiyunteacher.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class SettingActivityTest extends AppTestBase {
 
@@ -43,5 +47,11 @@ public class SettingActivityTest extends AppTestBase {
 		WebViewActivity privacy = next(WebViewActivity.class);
 		assertEquals("隐私政策", text(privacy, R.id.title_text));
 		assertTrue(privacy.getIntent().getStringExtra("url").endsWith("/PrivacyClause.aspx"));
+
+		// a closed settings screen leaves the app's list of screens once the next one registers
+		a.finish();
+		click(main, R.id.about_layout);
+		next(SettingActivity.class);
+		assertFalse(((List<?>) ReflectionHelpers.getField(app, "activityList")).contains(a));
 	}
 }
