@@ -15,6 +15,7 @@ import com.cyvenor.teacher.ui.MainActivity;
 import com.cyvenor.teacher.ui.contacts.AddFriendActivity;
 import com.cyvenor.teacher.ui.me.teacher.TeacherAddClassActivity;
 import com.cyvenor.teacher.ui.me.teacher.classs.TeacherClassManagementActivitynow;
+import com.cyvenor.teacher.ui.me.user.UserAddClassActivity;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.easemob.chat.EMContactManager;
 import com.example.shiyunteacher.R;
@@ -65,5 +66,10 @@ public class ScannedCardTest extends AppTestBase {
 		dialog();
 		assertTrue(card.isFinishing());
 		assertEquals("2", server.store.classTeacher(classid, UnitUtils.getUserId(app)).state);
+
+		// a parent's 加入班级 opens the scanned class card too
+		UserAddClassActivity parentJoin = open(UserAddClassActivity.class, null);
+		scan(parentJoin, R.id.right_iamge, "http://admin.app.example/DownloadAPP.aspx?<**>bj" + classid);
+		assertEquals(classid, next(ClassZxingActivity.class).getIntent().getStringExtra("id"));
 	}
 }
