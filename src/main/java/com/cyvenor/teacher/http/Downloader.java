@@ -108,7 +108,6 @@ public class Downloader {
 		mMap.put("description", "file");
 		mMap.put("kz", KZ);
 		
-		HashMap<String, String> paramsAfterSign = new HashMap<String, String>(6);
 		mMap = UtilSign.getParams(mMap, "InsertfileInfo", mTransactionID);
 		String sign = UtilSign.doSign(mMap, 1);
 		request.addProperty("sign", sign);

@@ -27,7 +27,7 @@ public class GetCourseAsync extends AsyncTask<String, Void, Integer> {
 	ProgressDialog mDialog=null;
 	FragmentManager mManager;
 	Context mContext;
-	ArrayList<CourseData> mClassData;
+	ArrayList<CourseData> mCourseData;
 	String info;
 	
 	
@@ -79,8 +79,8 @@ public class GetCourseAsync extends AsyncTask<String, Void, Integer> {
 			LogUtil.e("获取班级信息---doInBackground--code---", mResp.getRe_code()+"");
 			if(mResp.getRe_code()==0){
 				LogUtil.e("成功---", "");
-				mClassData=mResp.getRe_data();
-				// mClassData stays null unless this branch runs, so results 1 and 2 deliver null
+				mCourseData=mResp.getRe_data();
+				// mCourseData stays null unless this branch runs, so results 1 and 2 deliver null
 				// data.
 				return 0;
 			}else {
@@ -107,7 +107,7 @@ public class GetCourseAsync extends AsyncTask<String, Void, Integer> {
 		// null.
 		if(mContext!=null){
 			if(mListener!=null)
-				mListener.onGetCourseSubComplete(result, errorinfo, mClassData);
+				mListener.onGetCourseSubComplete(result, errorinfo, mCourseData);
 		}
 		
 		

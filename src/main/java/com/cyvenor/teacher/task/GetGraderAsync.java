@@ -27,7 +27,7 @@ public class GetGraderAsync extends AsyncTask<String, Void, Integer> {
 	ProgressDialog mDialog=null;
 	FragmentManager mManager;
 	Context mContext;
-	ArrayList<GraderData> mClassData;
+	ArrayList<GraderData> mGraderData;
 	String info;
 	
 	
@@ -79,8 +79,8 @@ public class GetGraderAsync extends AsyncTask<String, Void, Integer> {
 			LogUtil.e("获取班级信息---doInBackground--code---", mResp.getRe_code()+"");
 			if(mResp.getRe_code()==0){
 				LogUtil.e("成功---", "");
-				mClassData=mResp.getRe_data();
-				// mClassData is assigned only here. Non-zero codes and exceptions leave it null.
+				mGraderData=mResp.getRe_data();
+				// mGraderData is assigned only here. Non-zero codes and exceptions leave it null.
 				return 0;
 			}else {
 				return 1;
@@ -105,7 +105,7 @@ public class GetGraderAsync extends AsyncTask<String, Void, Integer> {
 		// Callback first, then dismiss. Both are skipped when mContext is null.
 		if(mContext!=null){
 			if(mListener!=null)
-				mListener.onGetGraderSubComplete(result, errorinfo, mClassData);
+				mListener.onGetGraderSubComplete(result, errorinfo, mGraderData);
 		}
 		
 		

@@ -26,7 +26,7 @@ public class GetLeaveByClassAsync extends AsyncTask<String, Void, Integer> {
 	ProgressDialog mDialog=null;
 	FragmentManager mManager;
 	Context mContext;
-	ArrayList<LeaveInfo> mClassData;
+	ArrayList<LeaveInfo> mLeaveData;
 	String info;
 	boolean  mIsShowDialog;
 	String pageno;
@@ -86,7 +86,7 @@ public class GetLeaveByClassAsync extends AsyncTask<String, Void, Integer> {
 			LogUtil.e("获取班级信息---doInBackground--code---", mResp.getRe_code()+"");
 			if(mResp.getRe_code()==0){
 				LogUtil.e("成功---", "");
-				mClassData=mResp.getRe_data();
+				mLeaveData=mResp.getRe_data();
 				return 0;
 			}else {
 				return 1;
@@ -112,7 +112,7 @@ public class GetLeaveByClassAsync extends AsyncTask<String, Void, Integer> {
 		// null.
 		if(mContext!=null){
 			if(mListener!=null)
-				mListener.onGetLeaveByClassComplete(result, errorinfo, mClassData,pageno);
+				mListener.onGetLeaveByClassComplete(result, errorinfo, mLeaveData,pageno);
 		}
 		
 		

@@ -27,7 +27,7 @@ public class GetLeaveByStudentAsync extends AsyncTask<String, Void, Integer> {
 	ProgressDialog mDialog = null;
 	FragmentManager mManager;
 	Context mContext;
-	ArrayList<LeaveInfo> mClassData;
+	ArrayList<LeaveInfo> mLeaveData;
 	String info;
 	boolean mIsShowDialog;
 	String pageno;
@@ -89,7 +89,7 @@ public class GetLeaveByStudentAsync extends AsyncTask<String, Void, Integer> {
 			LogUtil.e("获取班级信息---doInBackground--code---", mResp.getRe_code() + "");
 			if (mResp.getRe_code() == 0) {
 				LogUtil.e("成功---", "");
-				mClassData = mResp.getRe_data();
+				mLeaveData = mResp.getRe_data();
 				return 0;
 			} else {
 				return 1;
@@ -114,7 +114,7 @@ public class GetLeaveByStudentAsync extends AsyncTask<String, Void, Integer> {
 		// The callback comes before the dismiss. Both are skipped when mContext is null.
 		if (mContext != null) {
 			if (mListener != null)
-				mListener.onGetLeaveByStudentComplete(result, errorinfo, mClassData,pageno);
+				mListener.onGetLeaveByStudentComplete(result, errorinfo, mLeaveData,pageno);
 		}
 
 		if (mContext != null) {

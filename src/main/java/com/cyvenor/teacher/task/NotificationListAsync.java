@@ -28,7 +28,7 @@ public class NotificationListAsync extends
 	ProgressDialog mDialog = null;
 	FragmentManager mManager = null;
 	String pageno;
-	ArrayList<SystemNotificeidDATA> mHomeWorkData;
+	ArrayList<SystemNotificeidDATA> mNoticeData;
 
 	public interface OnNotificationListSubListener {
 		public void onNotificationListSubComplete(int code, String info,
@@ -82,7 +82,7 @@ public class NotificationListAsync extends
 			errorinfo = mResp.getRe_info();
 			if (mResp.getRe_code() == 0) {
 				// Stays null unless the server returns code 0.
-				mHomeWorkData = mResp.getRe_data();
+				mNoticeData = mResp.getRe_data();
 				LogUtil.e("成功---", "");
 			} else {
 				return 1;
@@ -104,7 +104,7 @@ public class NotificationListAsync extends
 		}
 		if (mContext != null && mListener != null)
 			mListener.onNotificationListSubComplete(result, errorinfo,
-					mHomeWorkData,pageno);
+					mNoticeData,pageno);
 		if (mContext != null && mDialog != null) {
 			mDialog.dismiss();
 		}

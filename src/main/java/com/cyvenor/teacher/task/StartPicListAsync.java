@@ -36,7 +36,7 @@ public class StartPicListAsync extends AsyncTask<String, Void, Integer>{
     /**
      * Set only when the server returns code 0; on any other result the listener receives null.
      */
-    ArrayList<StartPicListData> mHomeWorkData;
+    ArrayList<StartPicListData> mPicData;
 
     private OnStartPicListSubListener mListener;
 
@@ -113,7 +113,7 @@ public class StartPicListAsync extends AsyncTask<String, Void, Integer>{
             // first.
             errorinfo = mResp.getRe_info();
             if (mResp.getRe_code() == 0) {
-                mHomeWorkData = mResp.getRe_data();
+                mPicData = mResp.getRe_data();
                 LogUtil.e("成功---","");
                 return 0;
             }
@@ -140,7 +140,7 @@ public class StartPicListAsync extends AsyncTask<String, Void, Integer>{
         // A null context skips both the callback and the dismissal. The listener runs while the
         // dialog is still showing.
         if (mContext != null && mListener != null) {
-            mListener.onStartPicListSubComplete(result,errorinfo,mHomeWorkData);
+            mListener.onStartPicListSubComplete(result,errorinfo,mPicData);
         }
         if (mContext != null && mDialog != null) {
             mDialog.dismiss();

@@ -26,7 +26,7 @@ public class SystemNotificeDeatilInfoAsync extends AsyncTask<String, Void, Integ
     /**
      * Filled only when the server returns code 0; otherwise the listener receives null.
      */
-    ArrayList<SystemNotificeidDATA> mUserData;
+    ArrayList<SystemNotificeidDATA> mNoticeData;
 
     private OnSystemNotificeDeatilInfoSubListener mListener;
 
@@ -93,14 +93,14 @@ public class SystemNotificeDeatilInfoAsync extends AsyncTask<String, Void, Integ
             errorinfo = mResp.getRe_info();
             if (mResp.getRe_code() == 0) {
                 LogUtil.e("成功---","");
-                mUserData = mResp.getRe_data();
+                mNoticeData = mResp.getRe_data();
                 return 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
             return 2;
         }
-        // Reached when the server answered with a non-zero code; mUserData is left null.
+        // Reached when the server answered with a non-zero code; mNoticeData is left null.
         return 1;
     }
 
@@ -122,7 +122,7 @@ public class SystemNotificeDeatilInfoAsync extends AsyncTask<String, Void, Integ
         // With a null context the listener is not called and the dialog is not dismissed. The
         // listener runs before the dismissal.
         if (mContext != null && mListener != null) {
-            mListener.onSystemNotificeDeatilInfoSubComplete(result,errorinfo,mUserData);
+            mListener.onSystemNotificeDeatilInfoSubComplete(result,errorinfo,mNoticeData);
         }
         if (mContext != null && mDialog != null) {
             mDialog.dismiss();
