@@ -26,6 +26,7 @@ import com.cyvenor.teacher.task.GetClassAsync;
 import com.cyvenor.teacher.task.InfoListAsync;
 import com.cyvenor.teacher.task.InfoListByStudentAsync;
 import com.cyvenor.teacher.ui.school.NotificationDetailActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -98,7 +99,7 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
                     searchDynmic(true);
                 } else {
                     mListview.setRefreshing(true);
-                    // the served pull-to-refresh shows the header only: load as a pull does
+                    // setRefreshing only shows the header: load as a pull does
                     onPullDownToRefresh(mListview);
                 }
                 break;
@@ -155,8 +156,8 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts its header row, so the adapter index is one less
                 // than position.
-                Homework myComposition = (Homework) mAdapter.getItem(position - 1);
-                Intent intent = NotificationDetailActivity.getIntent(getActivity(), myComposition.getInfoid(), 3);
+                Homework myComposition = mAdapter.getItem(position - 1);
+                Intent intent = NotificationDetailActivity.getIntent(getActivity(), myComposition.getInfoid(), NotificationDetailActivity.dongtai);
                 startActivity(intent);
 
             }
@@ -167,7 +168,7 @@ public class EaseDynamicFragment extends EaseBaseFragment implements View.OnClic
     public void searchClass() {
         GetClassAsync async = new GetClassAsync(getChildFragmentManager(), getActivity(), this, false);
         async.execute(UnitUtils.getUserId(getActivity()), UnitUtils.getisTeacheroruser(getActivity()), "1",
-                "1000000000", "1");
+                Constants.maxSize, "1");
     }
 
     // 查询

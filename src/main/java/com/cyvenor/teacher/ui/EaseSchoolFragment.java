@@ -425,7 +425,7 @@ public class EaseSchoolFragment extends EaseBaseFragment implements AdapterView.
 		}
 		@Override
 		public void onClick(View v) {
-			addUMengEvent(v,adver);
+			openAdver(v,adver);
 		}
 	}
 	
@@ -434,13 +434,13 @@ public class EaseSchoolFragment extends EaseBaseFragment implements AdapterView.
 	 * "3" open the matching scan screens with the URL. Any other value, or a null ad, does
 	 * nothing.
 	 */
-	private void addUMengEvent(View view,StartPicListData adver){
+	private void openAdver(View view,StartPicListData adver){
 		if(adver!=null){
 			if(adver.getLogotype().equals("0")){ 
 				Intent intent = WebViewActivity.getIntent(getActivity(),adver.getUrl(),"");
     			startActivity(intent);
     		}else if(adver.getLogotype().equals("1")){
-				Intent intent = UserZxingActivity.getIntent(getActivity(),adver.getUrl(),2);
+				Intent intent = UserZxingActivity.getIntent(getActivity(),adver.getUrl(),UserZxingActivity.type_2);
     			startActivity(intent);
 	    	}else if(adver.getLogotype().equals("2")){
 				Intent intent = ClassZxingActivity.getIntent(getActivity(),adver.getUrl());

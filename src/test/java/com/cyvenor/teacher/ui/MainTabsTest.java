@@ -98,7 +98,7 @@ public class MainTabsTest extends AppTestBase {
 	@Test
 	public void bannerShowsRotatesReloadsAndOpensWhatItLinks() throws Exception {
 		String[] ids = classWithStudent("12000000002", "12000000003");
-		Store.StartPic web = server.store.startPics(("1")).get(0);
+		Store.StartPic web = server.store.startPics("1").get(0);
 		Store.StartPic klass = server.store.startPics("1").get(1);
 		klass.url = ids[1];
 		MainActivity main = logIn("12000000002");

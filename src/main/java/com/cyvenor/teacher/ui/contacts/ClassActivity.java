@@ -77,7 +77,7 @@ public class ClassActivity extends FragmentActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// Minus one because the pull-to-refresh list puts its header row at position 0.
-				ClassData myComposition = (ClassData) mAdapter.getItem(position - 1);			
+				ClassData myComposition = mAdapter.getItem(position - 1);			
 				Intent intent=ClassListActivity.getIntent(ClassActivity.this,myComposition.getClassid());
 	             startActivity(intent);
 			}

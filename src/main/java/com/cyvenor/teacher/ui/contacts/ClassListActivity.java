@@ -31,6 +31,7 @@ import com.cyvenor.teacher.task.GetClassAsync;
 import com.cyvenor.teacher.task.GetClassStrudentsListAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.teacher.classs.TeacherClassManagementActivitynow;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -138,7 +139,7 @@ public class ClassListActivity extends FragmentActivity implements View.OnClickL
 						this, 
 						false);
 		mGetClassAsync.execute(new String[] { UnitUtils.getUserId(this),
-				UnitUtils.getisTeacheroruser(this), "1", "1000000000","1"});
+				UnitUtils.getisTeacheroruser(this), "1", Constants.maxSize,"1"});
 	}
 	
 	/**
@@ -156,7 +157,7 @@ public class ClassListActivity extends FragmentActivity implements View.OnClickL
 						this, 
 						this, 
 						isShow);
-		mGetClassStrudentsListAsync.execute(new String[] {classId, "1", "1000000000" });
+		mGetClassStrudentsListAsync.execute(new String[] {classId, "1", Constants.maxSize });
 	}
 	
 	@Override

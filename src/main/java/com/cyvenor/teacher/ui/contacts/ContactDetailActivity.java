@@ -72,7 +72,7 @@ public class ContactDetailActivity extends FragmentActivity implements View.OnCl
 		findViewById(R.id.cotact_phone_linear).setOnClickListener(this);
 		findViewById(R.id.cotact_myself_linear).setOnClickListener(this);
 		if (!MyTextUtils.isNullorEmpty(mUser_id))
-			new UserGetIdInfoAsync(getSupportFragmentManager(), this, this, 1).execute(mUser_id);
+			new UserGetIdInfoAsync(getSupportFragmentManager(), this, this, UserGetIdInfoAsync.getinfo).execute(mUser_id);
 	}
 
 	@Override

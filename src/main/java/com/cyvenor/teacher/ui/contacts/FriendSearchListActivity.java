@@ -83,7 +83,7 @@ public class FriendSearchListActivity extends FragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表带刷新头，位置需减一
-				Friend  data=(Friend) mAdapter.getItem(position-1);
+				Friend  data=mAdapter.getItem(position-1);
 			}
 		});
 		search(true);

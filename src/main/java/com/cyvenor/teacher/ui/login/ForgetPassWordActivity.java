@@ -110,7 +110,7 @@ public class ForgetPassWordActivity extends FragmentActivity implements View.OnC
 			// Stays disabled until onGetCodeSubComplete. On failure it is re-enabled at once. On
 			// success it stays disabled until the countdown ends.
 			mGetCodeBtn.setEnabled(false);
-			new GetCodeAsync(getSupportFragmentManager(), this, this).execute(user,"1");
+			new GetCodeAsync(getSupportFragmentManager(), this, this).execute(user,GetCodeAsync.mforget_password_1);
 			
 			break;
 

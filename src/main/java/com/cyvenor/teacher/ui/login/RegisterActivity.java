@@ -130,7 +130,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                 }
                 mBtn_code.setEnabled(false);
                 GetCodeAsync _mGetCodeAsync = new GetCodeAsync(getSupportFragmentManager(), this, this);
-                String[] _params = {user, "0"};
+                String[] _params = {user, GetCodeAsync.mregister_0};
                 _mGetCodeAsync.execute(_params);
                 break;
             case R.id.button_login:
@@ -158,11 +158,10 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                 showError("请输入姓名!");
                 return;
             } else {
-                String alarm_content = _user_name;
                 // 姓名中不能含有特殊字符
                 String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                 Pattern p = Pattern.compile(regEx);
-                Matcher m = p.matcher(alarm_content);
+                Matcher m = p.matcher(_user_name);
                 if (m.find()) {
                     showError("姓名(1-8位数字、字母、汉字组成)");
                     return;

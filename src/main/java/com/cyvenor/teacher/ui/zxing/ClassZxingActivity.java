@@ -15,6 +15,7 @@ import com.cyvenor.teacher.task.StudentAndClassAssociateAsync;
 import com.cyvenor.teacher.task.TeacherAddClassClassAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.user.UserStudentsManagementActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -106,7 +107,7 @@ public class ClassZxingActivity extends FragmentActivity implements View.OnClick
         // With an empty id nothing is loaded, so mClassdata stays null and the join button only
         // reports the error.
         if (!MyTextUtils.isNullorEmpty(mId)) {
-            new SearchClassListByIdAsync(getSupportFragmentManager(),this ,this).execute(mId,"","1","1000000000","0","0");
+            new SearchClassListByIdAsync(getSupportFragmentManager(),this ,this).execute(mId,"","1",Constants.maxSize,"0","0");
         }else{
             showError("班级信息错误");
         }

@@ -13,6 +13,7 @@ import com.cyvenor.teacher.model.UserInfo;
 import com.cyvenor.teacher.task.ApplyforParentStudentAssociateAsync;
 import com.cyvenor.teacher.task.GetStudentInfoByIdAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -60,7 +61,7 @@ public class StudentsZxingActivity extends FragmentActivity implements View.OnCl
         if (MyTextUtils.isNullorEmpty(mId)) {
             showError("学生信息错误");
         } else {
-            new GetStudentInfoByIdAsync(getSupportFragmentManager(), this, this).execute(mId, "", "1", "1000000000");
+            new GetStudentInfoByIdAsync(getSupportFragmentManager(), this, this).execute(mId, "", "1", Constants.maxSize);
         }
     }
 

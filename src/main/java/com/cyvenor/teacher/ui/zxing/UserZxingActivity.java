@@ -97,7 +97,7 @@ public class UserZxingActivity extends FragmentActivity implements View.OnClickL
         LogUtil.e("devuser--接--11-----", mId);
         // With an empty id no lookup runs, mUserData stays null, and no error is shown.
         if (!MyTextUtils.isNullorEmpty(mId)) {
-            new UserGetIdInfoAsync(getSupportFragmentManager(), this, this, 1).execute(mId);
+            new UserGetIdInfoAsync(getSupportFragmentManager(), this, this, UserGetIdInfoAsync.getinfo).execute(mId);
         }
     }
 
@@ -129,7 +129,7 @@ public class UserZxingActivity extends FragmentActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_sure:
-                addClass();
+                addFriend();
 
                 break;
             case R.id.back_iamge:
@@ -145,7 +145,7 @@ public class UserZxingActivity extends FragmentActivity implements View.OnClickL
      * This only opens the verification dialog. The request itself is sent from
      * OnSendVerifyListenerComplete.
      */
-    private void addClass() {
+    private void addFriend() {
         mAddFriendVerifyDialog.show();
     }
 

@@ -23,7 +23,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 		VerifyCodeVerifyAsync.OnVerifyCodeVerifyListener {
 	EditText mEditCode;
 	TextView mBtn_code;
-	public static ChangeMobileOneActivity mIntents=null;
+	public static ChangeMobileOneActivity mInstance=null;
 	String mUserMobile = "";
 
 	@Override
@@ -31,7 +31,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_mobile_one_layout);
 		MasterApplication.getInstance().addActivity(this);
-		mIntents=this;
+		mInstance=this;
 		initView();
 
 	}
@@ -39,7 +39,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(timerRunnable);
-		mIntents = null;
+		mInstance = null;
 		super.onDestroy();
 	}
 
@@ -62,7 +62,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 		case R.id.button_get_code:
 			mBtn_code.setEnabled(false);
 			new GetCodeAsync(getSupportFragmentManager(), this, this)
-					.execute(mUserMobile, "2");
+					.execute(mUserMobile, GetCodeAsync.mchange_mobile_2);
 			break;
 		case R.id.button_sure:
 			nextup();
@@ -85,7 +85,7 @@ public class ChangeMobileOneActivity extends FragmentActivity implements
 		} else {
 			findViewById(R.id.button_sure).setEnabled(false);
 			new VerifyCodeVerifyAsync(getSupportFragmentManager(), this, this)
-					.execute(UnitUtils.getUserMobile(this), _code, "2");
+					.execute(UnitUtils.getUserMobile(this), _code, GetCodeAsync.mchange_mobile_2);
 		}
 	}
 

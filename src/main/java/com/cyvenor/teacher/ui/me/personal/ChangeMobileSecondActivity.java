@@ -71,7 +71,7 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 			} else if (mobile.length() == 11 && mobile.startsWith("1")) {
 				mBtn_code.setEnabled(false);
 				new GetCodeAsync(getSupportFragmentManager(), this, this)
-						.execute(mobile, "3");
+						.execute(mobile, GetCodeAsync.mchange_mobile_3);
 			} else {
 				showError("请输入正确手机号");
 			}
@@ -102,7 +102,7 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 			} else {
 				findViewById(R.id.button_sure).setEnabled(false);
 				new VerifyCodeVerifyAsync(getSupportFragmentManager(), this,
-						this).execute(mUsermobile, code, "3");
+						this).execute(mUsermobile, code, GetCodeAsync.mchange_mobile_3);
 			}
 		} else {
 			showError("请输入正确手机号");
@@ -187,8 +187,8 @@ public class ChangeMobileSecondActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							if (ChangeMobileOneActivity.mIntents != null) {
-								ChangeMobileOneActivity.mIntents.finish();
+							if (ChangeMobileOneActivity.mInstance != null) {
+								ChangeMobileOneActivity.mInstance.finish();
 							}
 							finish();
 						}

@@ -142,8 +142,7 @@ public class SettingActivity extends FragmentActivity implements
 				_type = mVersionData.getType();
 				versionCode = mVersionData.getId();
 				updateMessage = mVersionData.getScontent();
-				String downurl = mVersionData.getFileurl();// 下载地址
-				final String dowloadUrl = downurl;
+				final String dowloadUrl = mVersionData.getFileurl();// 下载地址
 				double verCode = Double.parseDouble(versionCode);
 				if (SystemUtil.getVersionCode(SettingActivity.this) < verCode) {
 					String msg = "更新提示：【" + updateMessage + "】，要更新吗？";
@@ -256,7 +255,7 @@ public class SettingActivity extends FragmentActivity implements
 					@Override
 					public void run() {
 						Toast.makeText(SettingActivity.this,
-								"unbind devicetokens failed", 0).show();
+								"unbind devicetokens failed", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -78,12 +78,12 @@ public class UseDirectionsActivity extends FragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				UseDirections mLeaveInfo = mAdapter
+				UseDirections mDirection = mAdapter
 						.getItem(arg2 - 2);
-				LogUtil.e("xuanxuan------", mLeaveInfo.getUrl());
+				LogUtil.e("xuanxuan------", mDirection.getUrl());
 				Intent intent = WebViewActivity.getIntent(
-						UseDirectionsActivity.this, mLeaveInfo.getUrl(),
-						mLeaveInfo.getName());
+						UseDirectionsActivity.this, mDirection.getUrl(),
+						mDirection.getName());
 				startActivity(intent);
 
 			}
