@@ -18,6 +18,7 @@ import com.cyvenor.teacher.task.GetClassAsync;
 import com.cyvenor.teacher.task.LeaveAddAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.user.UserTiShiCreateStudentsActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -64,7 +65,7 @@ public class AddLeaveActivity extends FragmentActivity implements View.OnClickLi
 			});
 		} else {
 			new GetClassAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), "2", "1",
-					"1000000000", "1");
+					Constants.maxSize, "1");
 		}
 	}
 

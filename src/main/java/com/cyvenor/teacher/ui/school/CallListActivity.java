@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyvenor.teacher.model.CallListData;
 import com.cyvenor.teacher.task.GetCallListAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
@@ -68,7 +69,7 @@ public class CallListActivity extends FragmentActivity implements GetCallListAsy
 			}
 		};
 		((PullToRefreshListView) findViewById(R.id.listview)).setAdapter(mAdapter);
-		new GetCallListAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), "1", "1000000000");
+		new GetCallListAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), "1", Constants.maxSize);
 	}
 
 	@Override

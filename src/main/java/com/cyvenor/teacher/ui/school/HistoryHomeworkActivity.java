@@ -10,6 +10,7 @@ import com.cyvenor.teacher.adapter.HomeworkAdapter;
 import com.cyvenor.teacher.model.Homework;
 import com.cyvenor.teacher.task.InfoListByStudentAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
@@ -43,11 +44,11 @@ public class HistoryHomeworkActivity extends FragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Homework homework = mAdapter.getItem(position - 1);
-				startActivity(NotificationDetailActivity.getIntent(HistoryHomeworkActivity.this, homework.getInfoid(), 2));
+				startActivity(NotificationDetailActivity.getIntent(HistoryHomeworkActivity.this, homework.getInfoid(), NotificationDetailActivity.zuoye));
 			}
 		});
 		new InfoListByStudentAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getStudentId(this), "",
-				"3", "", "", "", "1", "", "", "1", "1000000000");
+				"3", "", "", "", "1", "", "", "1", Constants.maxSize);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.teacher.classs.TeacherClassManagementActivitynow;
 import com.cyvenor.teacher.ui.me.user.UserAddClassActivity;
 import com.cyvenor.teacher.ui.me.user.UserTiShiCreateStudentsActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -102,8 +103,8 @@ public class MyClassDynamicActivity extends FragmentActivity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list reports positions one past the adapter index, so one is subtracted
 				// before reading the adapter.
-				Homework myComposition = (Homework) mAdapter.getItem(position - 1);
-				Intent intent = NotificationDetailActivity.getIntent(MyClassDynamicActivity.this, myComposition.getInfoid(), 3);
+				Homework myComposition = mAdapter.getItem(position - 1);
+				Intent intent = NotificationDetailActivity.getIntent(MyClassDynamicActivity.this, myComposition.getInfoid(), NotificationDetailActivity.dongtai);
 				startActivity(intent);
 			}
 		});
@@ -135,7 +136,7 @@ public class MyClassDynamicActivity extends FragmentActivity implements View.OnC
 			mDialog.dismiss();
 		} else {
 			new GetClassAsync(getSupportFragmentManager(), this, this, false).execute(UnitUtils.getUserId(this), UnitUtils.getisTeacheroruser(this), "1",
-					"1000000000", "1");
+					Constants.maxSize, "1");
 		}
 	}
 
@@ -155,7 +156,7 @@ public class MyClassDynamicActivity extends FragmentActivity implements View.OnC
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (mClassData.size() != 0) {
 			for (int i = 0; i < mClassData.size(); i++) {
-				ClassData myclass = (ClassData) mClassData.get(i);
+				ClassData myclass = mClassData.get(i);
 				RadioButton rb = (RadioButton) inflater.inflate(R.layout.label_radiobutton_choose_class, null);
 
 				rb.setTag(myclass);
@@ -341,9 +342,9 @@ public class MyClassDynamicActivity extends FragmentActivity implements View.OnC
 	}
 
 	@Override
-	public void OnDynamicDeleteClick(int type1, Object obj1) {
+	public void OnDynamicDeleteClick(int type, Object obj) {
 		// Type 1 reloads from page 1.
-		if (type1 == 1) {
+		if (type == 1) {
 			searchDynmic(true);
 		}
 	}

@@ -21,6 +21,7 @@ import com.cyvenor.teacher.task.GetClassCourseAsync;
 import com.cyvenor.teacher.task.GetCourseAsync;
 import com.cyvenor.teacher.task.GetUserCourseAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.cyvenor.teacher.widget.MyGridViewNoScroll;
@@ -89,7 +90,7 @@ public class MyCurriculumScheduleActivity extends FragmentActivity implements Vi
 		});
 		new GetCourseAsync(this, this).execute();
 		new GetClassAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), "1", "1",
-				"1000000000", "1");
+				Constants.maxSize, "1");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.cyvenor.teacher.task.GetClassCourseAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.teacher.classs.TeacherClassManagementActivitynow;
 import com.cyvenor.teacher.ui.me.user.UserAddClassActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -125,7 +126,7 @@ public class MyCurriculumScheduleUserActivity extends FragmentActivity implement
 
 		mDialog = ProgressDialog.makeDialog("正在获取数据...");
 		mDialog.show(getSupportFragmentManager(), "ProgressDialog");
-		new GetClassAsync(getSupportFragmentManager(), this, this, false).execute(UnitUtils.getUserId(this), UnitUtils.getisTeacheroruser(this), "1", "1000000000", "1");
+		new GetClassAsync(getSupportFragmentManager(), this, this, false).execute(UnitUtils.getUserId(this), UnitUtils.getisTeacheroruser(this), "1", Constants.maxSize, "1");
 
 	}
 

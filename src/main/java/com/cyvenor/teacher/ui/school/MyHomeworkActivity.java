@@ -35,6 +35,7 @@ import com.cyvenor.teacher.task.InfoListByStudentAsync.OnInfoListByStudentSubLis
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.me.user.UserAddClassActivity;
 import com.cyvenor.teacher.ui.me.user.UserTiShiCreateStudentsActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -149,9 +150,9 @@ public class MyHomeworkActivity extends FragmentActivity implements
 					int position, long id) {
 				// The pull-to-refresh list puts its refresh header at position 0, so clicked
 				// positions are one ahead of adapter indexes.
-				Homework myComposition = (Homework) mAdapter.getItem(position - 1);
+				Homework myComposition = mAdapter.getItem(position - 1);
 				Intent intent = NotificationDetailActivity.getIntent(
-						MyHomeworkActivity.this, myComposition.getInfoid(), 2);
+						MyHomeworkActivity.this, myComposition.getInfoid(), NotificationDetailActivity.zuoye);
 				startActivity(intent);
 			}
 		});
@@ -185,7 +186,7 @@ public class MyHomeworkActivity extends FragmentActivity implements
 			new GetClassAsync(getSupportFragmentManager(), this, this, false)
 					.execute(new String[] { UnitUtils.getUserId(this),
 							UnitUtils.getisTeacheroruser(this), "1",
-							"1000000000", "1" });
+							Constants.maxSize, "1" });
 		}
 	}
 	/**

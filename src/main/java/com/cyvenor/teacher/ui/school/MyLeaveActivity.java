@@ -237,7 +237,7 @@ public class MyLeaveActivity extends FragmentActivity implements
 		switch (event.getType()) {
 		case 2:
 			mListview.setRefreshing(true);
-			// the served pull-to-refresh shows the header only: load as a pull does
+			// setRefreshing only shows the header: load as a pull does
 			refresh(true);
 			break;
 

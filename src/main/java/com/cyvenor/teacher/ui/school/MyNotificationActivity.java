@@ -86,12 +86,10 @@ public class MyNotificationActivity extends FragmentActivity implements
 
 				// The pull-to-refresh list puts a header row at position 0, so adapter rows start
 				// at position 1 and the adapter index is the position minus one.
-				Homework mItem = mAdapter.getItem((int) (position - 1));
+				Homework mItem = mAdapter.getItem(position - 1);
 
-				// The 1 opens the detail screen as a notification
-				// (NotificationDetailActivity.notifice).
 				Intent intent = NotificationDetailActivity.getIntent(
-						MyNotificationActivity.this, mItem.getInfoid(), 1);
+						MyNotificationActivity.this, mItem.getInfoid(), NotificationDetailActivity.notifice);
 				startActivity(intent);
 			}
 		});
@@ -167,9 +165,9 @@ public class MyNotificationActivity extends FragmentActivity implements
 			// it has to stay equal to mPageSize. For example, 40 rows gives page 3 and 45 rows
 			// gives page 4.
 			if (mCount % 20 == 0) {
-				mPageIndex = (int) mCount / 20 + 1;
+				mPageIndex = mCount / 20 + 1;
 			} else {
-				mPageIndex = (int) mCount / 20 + 2;
+				mPageIndex = mCount / 20 + 2;
 			}
 
 			new InfoListByStudentAsync(getSupportFragmentManager(), this, this,

@@ -110,7 +110,7 @@ public class NotificationListActivity extends FragmentActivity implements
 				// one.
 				Homework myComposition = mAdapter.getItem(position - 1);
 				Intent intent = NotificationDetailActivity
-						.getIntent(NotificationListActivity.this, myComposition.getInfoid(), 1);
+						.getIntent(NotificationListActivity.this, myComposition.getInfoid(), NotificationDetailActivity.notifice);
 				startActivity(intent);
 
 			}

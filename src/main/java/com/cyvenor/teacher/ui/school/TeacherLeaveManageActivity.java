@@ -17,6 +17,7 @@ import com.cyvenor.teacher.popupwindow.PopupWindow_LeaveDetail;
 import com.cyvenor.teacher.task.GetClassAsync;
 import com.cyvenor.teacher.task.GetLeaveByClassAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
 import com.example.shiyunteacher.R;
@@ -61,7 +62,7 @@ public class TeacherLeaveManageActivity extends FragmentActivity implements View
 			}
 		});
 		new GetClassAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), "1", "1",
-				"1000000000", "1");
+				Constants.maxSize, "1");
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class TeacherLeaveManageActivity extends FragmentActivity implements View
 	private void search() {
 		if (mClassAdapter.getCount() > 0) {
 			new GetLeaveByClassAsync(getSupportFragmentManager(), this, this, true).execute(
-					mClassAdapter.getItem(Math.max(0, mClassSpinner.getSelectedItemPosition())).getClassid(), "1", "1000000000",
+					mClassAdapter.getItem(Math.max(0, mClassSpinner.getSelectedItemPosition())).getClassid(), "1", Constants.maxSize,
 					((EditText) findViewById(R.id.edit_key)).getText().toString().trim());
 		}
 	}

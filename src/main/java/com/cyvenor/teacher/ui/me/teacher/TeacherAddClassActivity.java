@@ -24,6 +24,7 @@ import com.cyvenor.teacher.task.SearchClassListByIdAsync;
 import com.cyvenor.teacher.task.TeacherAddClassClassAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.zxing.ZxingResult;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -155,7 +156,7 @@ public class TeacherAddClassActivity extends FragmentActivity implements
 			showError("请输入正确班级码!");
 			return;
 		}
-		new SearchClassListByIdAsync(getSupportFragmentManager(),this,this).execute(classId,"","1","1000000000","0","0");
+		new SearchClassListByIdAsync(getSupportFragmentManager(),this,this).execute(classId,"","1",Constants.maxSize,"0","0");
 	}
 
 	void addClass() {

@@ -18,6 +18,7 @@ import com.cyvenor.teacher.task.SearchClassListByIdAsync;
 import com.cyvenor.teacher.task.StudentAndClassAssociateAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
 import com.cyvenor.teacher.ui.zxing.ZxingResult;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -117,7 +118,7 @@ public class UserAddClassActivity extends FragmentActivity implements View.OnCli
 	    	{
 	    		// The reply arrives in onSearchClassListByIdComplete, which keeps only the first
 	    		// match. A key like "1024" is sent, and "abc" is rejected before any request.
-	    		new SearchClassListByIdAsync(this.getSupportFragmentManager(), this, this).execute(key, "", "1","1000000000","0","0");  	
+	    		new SearchClassListByIdAsync(this.getSupportFragmentManager(), this, this).execute(key, "", "1",Constants.maxSize,"0","0");  	
 	    	}else{
 	    		this.showError("请输入正确班级码!");
 	    	}						

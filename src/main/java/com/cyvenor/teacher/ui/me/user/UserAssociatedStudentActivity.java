@@ -14,6 +14,7 @@ import com.cyvenor.teacher.model.UserInfo;
 import com.cyvenor.teacher.task.ApplyforParentStudentAssociateAsync;
 import com.cyvenor.teacher.task.GetStudentInfoByIdAsync;
 import com.cyvenor.teacher.ui.MasterApplication;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -117,7 +118,7 @@ public class UserAssociatedStudentActivity extends FragmentActivity implements V
 		}else{
 			// The reply is handled in onGetStudentInfoByIdComplete, which keeps only the first
 			// user found.
-			new GetStudentInfoByIdAsync(this.getSupportFragmentManager(), this, this).execute(studentId,"","1","1000000000");  		
+			new GetStudentInfoByIdAsync(this.getSupportFragmentManager(), this, this).execute(studentId,"","1",Constants.maxSize);  		
 		}		
 	}
 

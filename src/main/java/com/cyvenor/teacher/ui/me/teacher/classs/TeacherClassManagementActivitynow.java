@@ -30,6 +30,7 @@ import com.cyvenor.teacher.task.GetCourseAsync;
 import com.cyvenor.teacher.task.GetGraderAsync;
 import com.cyvenor.teacher.ui.me.teacher.TeacherAddClassActivity;
 import com.cyvenor.teacher.ui.me.teacher.TeacherCreateClassActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
 
@@ -199,7 +200,7 @@ private String classId="";
 	{
 		// The result handler always replaces the spinner data and never appends, so this call is
 		// expected to return the whole class list.
-		new GetClassAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this),UnitUtils.getisTeacheroruser(this),"1","1000000000","");
+		new GetClassAsync(getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this),UnitUtils.getisTeacheroruser(this),"1",Constants.maxSize,"");
 	}
 	private void setDataClass(String id,ClassData data)
 	{

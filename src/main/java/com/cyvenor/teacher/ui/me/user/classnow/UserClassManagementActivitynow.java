@@ -19,6 +19,7 @@ import com.cyvenor.teacher.task.GetClassAsync;
 import com.cyvenor.teacher.task.RemoveStudentAndClassAssociateAsync;
 import com.cyvenor.teacher.ui.me.user.UserAddClassActivity;
 import com.cyvenor.teacher.ui.me.user.UserTiShiCreateStudentsActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.MyTextUtils;
 import com.cyvenor.teacher.utils.UnitUtils;
@@ -116,9 +117,9 @@ public class UserClassManagementActivitynow extends FragmentActivity implements 
     }
 
     public void refresh() {
-        // Page index "1" with page size "1000000000" asks for every class in one page, so no
+        // Page index "1" with page size Constants.maxSize asks for every class in one page, so no
         // further pages are ever requested.
-        new GetClassAsync(this.getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), UnitUtils.getisTeacheroruser(this), "1", "1000000000", "");
+        new GetClassAsync(this.getSupportFragmentManager(), this, this).execute(UnitUtils.getUserId(this), UnitUtils.getisTeacheroruser(this), "1", Constants.maxSize, "");
     }
 
 

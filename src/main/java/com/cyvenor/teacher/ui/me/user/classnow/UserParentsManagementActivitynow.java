@@ -20,6 +20,7 @@ import com.cyvenor.teacher.task.AgreeParentStudentAssociateAsync;
 import com.cyvenor.teacher.task.DeleteParentStudentAssociateAsync;
 import com.cyvenor.teacher.task.GetClassStrudentsParentsListAsync;
 import com.cyvenor.teacher.ui.me.user.UserTiShiCreateStudentsActivity;
+import com.cyvenor.teacher.utils.Constants;
 import com.cyvenor.teacher.utils.DialogUtils;
 import com.cyvenor.teacher.utils.LogUtil;
 import com.cyvenor.teacher.utils.MyTextUtils;
@@ -140,8 +141,8 @@ public class UserParentsManagementActivitynow extends FragmentActivity implement
             });
 
         } else {
-            // Page index "1" with page size "1000000000" fetches all parents in one page.
-            new GetClassStrudentsParentsListAsync(this.getSupportFragmentManager(), this, this).execute(UnitUtils.getStudentId(this), "1", "1000000000");
+            // Page index "1" with page size Constants.maxSize fetches all parents in one page.
+            new GetClassStrudentsParentsListAsync(this.getSupportFragmentManager(), this, this).execute(UnitUtils.getStudentId(this), "1", Constants.maxSize);
         }
 
     }
